@@ -1,0 +1,1565 @@
+package HellFire;
+
+import java.util.Random;
+
+public class GameThread extends Thread {
+
+	GameCanvas game;
+	HellFire_2 midlet;
+	HighScoreForm transition;
+	Random random;
+	boolean running = true;
+	SoundManager input;
+
+	public GameThread(GameCanvas gameCanvas, HellFire_2 midlet) {
+		this.game = gameCanvas;
+		this.input = new SoundManager();
+		this.midlet = midlet;
+		this.random = new Random();
+	}
+
+	protected void pause(long millis) {
+		try {
+			Thread.currentThread().sleep(millis);
+		} catch (Exception exception) {
+		}
+	}
+
+	
+	void resetSprites() {
+		for (int count = 0; count < game.soldiers.length; count++) {
+			game.soldiers[count].state = 0;
+			game.ships[count].state = 0;
+		}
+	}
+
+	
+	public void run() {
+		while (running) {
+			if (game.showMenu) {
+				game.keyUpFlag = 0;
+				game.keyDownFlag = 0;
+				game.keyRightFlag = 0;
+				game.keyLeftFlag = 0;
+
+				input.stopAll();
+			} else {
+
+				if (game.sideOffsets[0] > 0) {
+
+					game.sideOffsets[0]--;
+				}
+				if (game.sideOffsets[1] > 0) {
+
+					game.sideOffsets[1]--;
+				}
+
+				game.frameTick++;
+
+				if (game.frameTick > 9999999) {
+					game.frameTick = 0;
+				}
+
+				pause(30);
+
+				if (game.transitionType != 0) {
+
+				
+					advanceState();
+
+					if (game.screenState < 3) {
+														for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+							game.starY[starIdx] += game.starSpeed[starIdx];
+
+							if (game.starY[starIdx] > 128) {
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+					}
+				} else {
+
+					if (game.screenState == -2) {
+						pause(50);
+						game.loadProgress++;
+
+						if (game.loadProgress > 20) {
+							game.screenState = -1;
+							game.loadProgress = 0;
+						}
+					} else if (game.screenState == -1) {
+						pause(50);
+						game.loadProgress++;
+
+						if (game.loadProgress > 20) {
+							game.initStars();
+							for (int slot = 0; slot < 7; slot++) {
+								game.soldiers[slot].init(random, slot % 7);
+								game.scoreSlots[slot] = (Math.abs(random.nextInt()) % 3) + 2;
+							}
+							game.playerX = -33;
+							game.playerAction = 1;
+							game.screenState = 1;
+							game.resetKeys();
+						}
+					}
+					else if (game.screenState == 0) {
+						game.resetKeys();
+
+						for (int flag = 0; flag < 30; flag++) {
+							pause(100);
+							if (game.keyPressedAny == 1) {
+								break;
+							}
+						}
+
+						game.initStars();
+
+						for (int slot = 0; slot < 7; slot++) {
+							game.soldiers[slot].init(random, slot % 7);
+							game.scoreSlots[slot] = (Math.abs(random.nextInt()) % 3) + 2;
+						}
+
+						game.playerX = -33;
+						game.playerAction = 1;
+						game.screenState = 1;
+						game.resetKeys();
+					} else if (game.screenState == 1) {
+						game.loadLevelImages();
+						game.level++;
+
+						if (game.level == 100) {
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+					} else if (game.screenState == 41) {
+						pause(50);
+						game.tickCounter++;
+
+						if (game.tickCounter >= 100) {
+							game.screenState = 40;
+							game.tickCounter = 0;
+						}
+					} else if (game.screenState == 40) {
+
+						game.tickCounter++;
+
+						if ((game.tickCounter % 10) == 0) {
+							game.animFrame = 2;
+						} else if ((game.tickCounter % 5) == 0) {
+							game.animFrame = 1;
+						}
+
+						if ((game.tickCounter % 8) == 0) {
+							game.cursorMode = 2;
+						} else if ((game.tickCounter % 4) == 0) {
+							game.cursorMode = 1;
+						}
+
+						if (game.keyDownPressed == 1 || game.key8Held == 1) {
+							game.selectedIndex--;
+
+							if (game.selectedIndex < 0) {
+								game.selectedIndex = 0;
+							}
+						} else if (game.keyUpPressed == 1
+								|| game.key2Held == 1) {
+							game.selectedIndex++;
+
+							if (game.selectedIndex > 7) {
+								game.selectedIndex = 7;
+							}
+							if (game.selectedIndex > GameCanvas.unlockedLevel) {
+								game.selectedIndex = GameCanvas.unlockedLevel;
+							}
+						} else if (game.softLeftPressed == 1
+								|| game.key5Held == 1
+								|| game.keyFirePressed == 1) {
+							game.waveIndex = game.selectedIndex;
+							game.screenState = 4;
+							game.tickCounter = 0;
+							game.phaseFlag = 1;
+
+							if (game.waveIndex == 0) {
+								game.screenState = 900;
+							}
+
+							game.gameMode = 0;
+							game.shakeTimer = 0;
+							game.cloudOffsets[0] = -112;
+							game.cloudOffsets[1] = -22;
+							game.cloudOffsets[2] = 68;
+							game.resetGame();
+						} 
+						else if (game.softRightPressed == 1) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+					}
+					
+					else if (game.screenState == 2) {
+						int waiting = 0;
+						for (int slot = 0; slot < 7; slot++) {
+							if (game.soldiers[slot].height < 130) {
+								game.soldiers[slot].height += game.scoreSlots[slot];
+							}
+							if (game.soldiers[slot].height < 90) {
+								waiting = 1;
+							}
+						}
+
+						if (waiting == 0) {
+							game.bannerTimer++;
+
+							if (game.bannerTimer < 13) {
+								if (game.playerX < 10) {
+									game.playerX += 4;
+								} else {
+									game.playerAction = 0;
+								}
+							} else if (game.bannerTimer == 17) {
+								game.screenState = 51;
+								game.startStory(game.captainLine, 0, 10);
+							} else if (game.bannerTimer == 18) {
+								game.screenState = 51;
+								game.startStory(game.badLine, 0, 60);
+							} else if (game.bannerTimer == 19) {
+								game.screenState = 51;
+								game.startStory(game.scoldLine, 0, 10);
+							} else if (game.bannerTimer == 20) {
+								game.screenState = 51;
+								game.startStory(game.familyLine, 0, 60);
+							}
+
+							else if (game.bannerTimer == 21) {
+								game.screenState = 51;
+								game.startStory(game.rushLine, 0, 10);
+							} else if (game.bannerTimer > 30) {
+								if (game.playerX < 48) {
+									game.playerX += 4;
+									game.playerAction = 1;
+								} else if (game.playerAction < 6
+										&& game.scrollProgress < 200) {
+									game.playerAction += 1;
+								} else {
+									if (game.scrollProgress < 200) {
+										game.scrollProgress += 10;
+									} else if (game.logoStep < 25) {
+										game.logoStep += 3;
+									} else if (game.horizonY > 115) {
+										game.horizonY -= 1;
+									} else {
+										game.screenState = 3;
+									}
+									if (game.scrollProgress >= 200
+											&& game.playerX < 128) {
+										game.playerX += 10;
+										game.playerAction = 1;
+									}
+								}
+							}
+						}
+															for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+							game.starY[starIdx] += game.starSpeed[starIdx];
+
+							if (game.starY[starIdx] > 128) {
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+
+						if (game.softRightPressed == 1
+								|| game.softLeftPressed == 1) {
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();
+					} 
+					else if (game.screenState == 3) {
+						for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+							game.starY[starIdx] += game.starSpeed[starIdx];
+
+							if (game.starY[starIdx] > 128) {
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+
+						if (game.keyLeftPressed == 1 || game.key4Held == 1) {
+							input.playKeyPress();
+
+							game.menuScroll--;
+
+							if (game.phaseFlag == 1) {
+								if (game.menuScroll < 0) {
+									game.menuScroll = 7;
+								}
+							} else {
+								if (game.menuScroll < 0) {
+									game.menuScroll = 6;
+								}
+							}
+
+							if (game.menuScroll == 2) {
+								game.menuScroll = 0;
+							}
+
+							game.sideOffsets[0] = 3;
+						} else if (game.keyRightPressed == 1 || game.key6Held == 1) {
+							input.playKeyPress();
+
+							game.menuScroll++;
+
+							if (game.phaseFlag == 1) {
+								if (game.menuScroll > 7) {
+									game.menuScroll = 0;
+								}
+							} else {
+								if (game.menuScroll > 6) {
+									game.menuScroll = 0;
+								}
+							}
+
+							if (game.menuScroll == 1) {
+								game.menuScroll = 3;
+							}
+
+							game.sideOffsets[1] = 3;
+						} else if (game.softLeftPressed == 1
+								|| game.key5Held == 1
+								|| game.keyFirePressed == 1) {
+							input.playKeyPress();
+
+							if (game.menuScroll == 7) {
+								game.fadeTimer = 4;
+								game.transitionType = 3;
+							} else if (game.menuScroll == 6) {
+								game.fadeTimer = 555;
+								game.transitionType = 3;
+							} else if (game.menuScroll == 2) {
+								game.gameMode = 0;
+								game.digitIndex = game.waveIndex;
+								game.fadeTimer = 9;
+								game.transitionType = 3;
+								game.cloudOffsets[0] = -112;
+								game.cloudOffsets[1] = -22;
+								game.cloudOffsets[2] = 68;
+								game.resetGame();
+							} else if (game.menuScroll == 3) {
+								game.fadeTimer = 10;
+								game.transitionType = 3;
+
+								if (input.enabled) {
+									game.shopIndex = 0;
+								} else {
+									game.shopIndex = 1;
+								}
+							} else if (game.menuScroll == 5) {
+								
+								game.fadeTimer = 11;
+								game.transitionType = 3;
+							} else if (game.menuScroll == 4) {
+								game.fadeTimer = 5;
+								game.transitionType = 3;
+								game.startStory(game.helpText, 0, 0);
+							} else if (game.menuScroll == 1) {
+								game.gameMode = 1;
+								game.fadeTimer = 4;
+								game.transitionType = 3;
+								game.shakeTimer = 0;
+								game.menuIndex = 0;
+								game.cloudOffsets[0] = -112;
+								game.cloudOffsets[1] = -22;
+								game.cloudOffsets[2] = 68;
+								game.resetGame();
+							} else if (game.menuScroll == 0) {
+								if (game.menuSel == 0) {
+									game.startStory(game.introText, 0, 0);
+									game.screenState = 41;
+									game.menuSel = 1;
+								} else {
+									game.screenState = 40;
+								}
+
+								game.animFrame = 0;
+							}
+						} else if (game.softRightPressed == 1) {
+							if (game.phaseFlag == 1) {
+								game.fadeTimer = 4;
+								game.transitionType = 3;
+							}
+						}
+
+						game.resetKeys();
+					}
+
+					else if (game.screenState == 4) {		
+						if ((game.showMenu) || (game.playerAction == 500)
+								|| (game.playerAction == 1000)
+								|| (input.backPlayer.getState() == 400)) {} else {
+							input.repaintScreen();
+						}
+						game.lastTime = game.nowMillis();
+
+						if ((game.lastTime - game.startTime) > 1000) {
+							game.startTime = game.lastTime;
+
+							if (game.gameMode == 1) {
+								if (game.playerAction != 1000) {
+									game.coins++;
+								}
+							} else {
+								game.coins--;
+							}
+
+							if (game.coins < 0) {
+								game.coins = 0;
+							}
+						}
+
+						if (((game.frameTick % 25) == 0)
+								&& (game.barWidth < 24)) {
+							game.barWidth++;
+						}
+
+						
+						if (game.gameMode == 1) {
+							if (game.menuIndex < 10) {
+								game.spawnEnemiesOfType(4);
+							} else if ((game.menuIndex >= 10)
+									&& (game.menuIndex < 20)) {
+								game.spawnEnemiesOfType(5);
+							} else if ((game.menuIndex >= 20)
+									&& (game.menuIndex < 30)) {
+								game.spawnEnemiesOfType(6);
+							} else if ((game.menuIndex >= 30)
+									&& (game.menuIndex < 40)) {
+								game.spawnEnemiesOfType(7);
+							} else if ((game.menuIndex >= 40)
+									&& (game.menuIndex < 50)) {
+								game.spawnEnemiesOfType(8);
+							} else if (game.menuIndex >= 50) {
+								game.spawnEnemiesOfType(9);
+							}
+						} else {
+							if (game.coins > 0) {
+								game.spawnEnemiesOfType(game.enemyCounts[game.waveIndex]);
+							}
+						}
+
+						if (game.pauseTimer > 0) {
+							game.pauseTimer--;
+						}
+
+						if (game.pauseTimer == 1) {
+						}
+
+						int endState = game.checkStageResult(); // this method
+																// determines
+																// stage success
+																// states
+						if (endState == 99) {
+							game.resetKeys();
+							game.fadeTimer = 99;
+							game.transitionType = 3;
+							game.phaseFlag = 0;
+							game.waveTick = 0;
+						} else if (game.playerAction == 1000) {
+							endState = 0;
+						}
+
+						if (endState == 5) {
+							game.resetKeys();
+							game.screenState = 401;
+							game.startStory(game.pirateLines[game.waveIndex],
+									24, 50);
+
+							input.playWin();
+						} else if (endState == 2) {
+							game.resetKeys();
+							game.fadeTimer = 6;
+							game.transitionType = 3;
+							game.phaseFlag = 0;
+							game.waveTick = 0;
+						} else if (endState == 4) {
+							game.resetKeys();
+							game.fadeTimer = 8;
+							game.transitionType = 3;
+							game.phaseFlag = 0;
+							game.waveTick = 0;
+						}
+
+						if (game.playerAction < 2) {
+							if ((game.keyRightPressed == 1)
+									|| (game.keyRightFlag == 1)) {
+								if (game.playerAction == 0) {
+									game.comboTimer++;
+								}
+								if (game.comboTimer > 8) {
+									game.comboTimer = 8;
+								}
+							} else if ((game.keyLeftPressed == 1)
+									|| (game.keyLeftFlag == 1)) {
+								if (game.playerAction == 0) {
+									game.comboTimer--;
+								}
+								if (game.comboTimer < 0) {
+									game.comboTimer = 0;
+								}
+							} else if (game.key1Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 0)) {		
+									game.playerAction = 2;
+								} else {		
+									game.comboTimer = 0;
+									game.stopped = true;
+								}
+							} else if (game.key2Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 1)) {		
+									game.playerAction = 2;
+								} else {
+									game.stopped = true;	
+									game.comboTimer = 1;
+								}
+							} else if (game.key3Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 2)) {		
+									game.playerAction = 2;
+								} else {			
+									game.stopped = true;
+									game.comboTimer = 2;
+								}
+							} else if (game.key4Held == 1) {
+								// Verify the player is already in stance mode
+								// matching pressed key
+								// Otherwise, enter stance mode
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 3)) {		
+									game.playerAction = 2;
+								} else {						
+									game.comboTimer = 3;
+									game.stopped = true;
+								}
+							} else if (game.key5Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 4)) {		
+									game.playerAction = 2;
+								} else {		
+									game.comboTimer = 4;
+									game.stopped = true;
+								}
+							} else if (game.key6Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 5)) {		
+									game.playerAction = 2;
+								} else {
+									game.stopped = true;	
+									game.comboTimer = 5;
+								}
+							} else if (game.key7Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 6)) {		
+									game.playerAction = 2;
+								} else {
+									game.stopped = true;	
+									game.comboTimer = 6;
+								}
+							} else if (game.key8Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 7)) {		
+									game.playerAction = 2;
+								} else {
+									game.stopped = true;	
+									game.comboTimer = 7;
+								}
+							} else if (game.key9Held == 1) {
+								if ((game.playerAction == 0)
+										&& (game.comboTimer == 8)) {		
+									game.playerAction = 2;
+								} else {
+									game.stopped = true;	
+									game.comboTimer = 8;
+								}
+							} else if ((game.keyDownPressed == 1)
+									|| (game.keyUpPressed == 1)
+									|| (game.keyFirePressed == 1)) {
+								if (game.playerAction == 0) {
+									game.playerAction = 2;
+								}
+							} else if (game.key0Held == 1) {
+								if ((game.barWidth >= 24)
+										&& (game.playerAction == 0)) {
+									game.playerAction = 39;
+									game.soundOn = true;
+								}
+							} else if (game.keyHashHeld == 1) {
+								if ((game.shotsLeft >= 1)
+										&& (game.playerAction == 0)
+										&& ((game.targetX < -20) || (game.targetX > 176))) {
+									game.playerAction = 6;
+									game.facing = 0;
+								}
+							} else if (game.keyStarHeld == 1) {
+								if ((game.shotsLeft >= 1)
+										&& (game.playerAction == 0)
+										&& ((game.targetX < -20) || (game.targetX > 176))) {
+									game.playerAction = 6;
+									game.facing = 1;
+								}
+							} else if (game.softRightPressed == 1) {
+								input.stopAll();
+								input.currentIndex = -1;
+								game.transitionType = 3;
+								game.fadeTimer = 3;
+								game.resetKeys();
+							} else if (game.softLeftPressed == 1) {
+								if (game.showMenu) {
+									game.showMenu = false;
+								} else {
+									game.showMenu = true;
+									input.stopAll();
+									input.currentIndex = -1;
+								}
+							}
+						}
+
+						if (game.playerAction < 2) {
+							if (game.playerX < (2 + (game.comboTimer * 22))) {
+								if (game.facing == 1) {		
+									if (Math
+											.abs((game.playerX - (2 + (game.comboTimer * 22)))) > 15) {
+										game.facing = 0;
+										game.playerX += 15;
+									} else {
+										game.playerX += game.maxLevel;
+									}
+								} else {	
+									game.playerX += game.maxLevel;
+
+									if (game.playerX > (2 + (game.comboTimer * 22))) {
+										game.playerX = (2 + (game.comboTimer * 22));
+									}
+								}
+								game.playerAction = 1;
+							} else if (game.playerX > (2 + (game.comboTimer * 22))) {
+								if (game.facing == 0) {		
+									if (Math
+											.abs((game.playerX - (2 + (game.comboTimer * 22)))) > 15) {
+										game.facing = 1;
+										game.playerX -= 15;
+									} else {
+										game.playerX -= game.maxLevel;
+									}
+								} else {		
+									game.playerX -= game.maxLevel;
+
+									if (game.playerX < (2 + (game.comboTimer * 22))) {
+										game.playerX = (2 + (game.comboTimer * 22));
+									}
+								}
+								game.playerAction = 1;
+							} else {
+								if (game.stopped) {
+									game.playerAction = 2;
+									game.stopped = false;
+								} else {
+									game.playerAction = 0;
+									game.resultTimer = 0;
+								}
+							}
+						}
+
+						if ((game.playerAction > 1) && (game.playerAction < 500)) {
+							game.playerAction++;	
+
+							if ((game.playerAction == 5)
+									|| (game.playerAction == 10)
+									|| (game.playerAction == 43)) {
+								if (((game.playerAction == 5) || (game.playerAction == 43))
+										&& (game.shootCooldowns[game.comboTimer] == 0)) {
+									if (game.soundOn) {
+										for (int slot = 0; slot < 9; slot++) {
+											game.shootCooldowns[slot] = 3;
+										}
+										game.soundOn = false;
+										game.barWidth = 0;
+									} else {
+
+										game.shootCooldowns[game.comboTimer] = 3;
+									}
+								}
+								game.playerAction = 0;
+							}
+
+							if (game.playerAction == 9) {
+								game.cannonType = game.facing;
+								game.hits = 0;
+
+								if (game.shotsLeft >= 1) {
+									game.shotsLeft--;
+
+									if (game.facing == 0) {
+										game.targetX = game.playerX + 25;
+									} else {
+										game.targetX = game.playerX;
+									}
+								}
+							}
+						}
+
+						if (game.playerAction == 1000) {
+							game.overY++;
+
+							if (game.overY > 45) {
+								game.lives = 0;
+								game.overY = 0;
+
+								if (game.gameMode == 1) {
+									if (game.coins > game.scores.values[2]) {
+										game.screenState = 3;
+										game.paused = true;
+
+										transition = new HighScoreForm(
+												game.display, game, 0, 1);
+										transition.show();
+									} else {
+										game.screenState = 3;
+									}
+								} else {
+									game.playerAction = 500;
+									System.out.println("dead");
+								}
+							}
+						}
+
+						for (int i = 0; i < 9; i++) {
+							if (game.shootCooldowns[i] > 0) {
+								game.shootCooldowns[i]--;
+
+								if ((game.shootCooldowns[i] == 0)
+										&& (game.shells[i].state == 0)
+										&& (game.shells[i].posY > -2)) {
+									if (game.spawnBullet(i, game.shells[i].posY
+											+ 2 + 96) == 1) {
+										game.shells[i].posY = -8;
+										game.animPlayed[i] = true;
+
+										if (game.playerAction != 1000) {
+
+										}
+
+										game.animFrames[i] = 0;
+									}
+								}
+							}
+							if (game.shells[i].posY < 0) {
+								game.shells[i].posY += 2;
+							}
+						}
+
+										for (int i = 0; i < game.fireballs.length; i++) {
+							if (game.fireballs[i].state == 1) {
+								for (int j = 0; j < 9; j++) {
+									if ((game.fireballs[i].soldierIndex == j)
+											&& ((game.soldiers[j].state == 1) || (game.soldiers[j].state == 100))
+											&& (((game.soldiers[j].x - game.fireballs[i].posY) >= -10)
+													&& ((game.soldiers[j].x - game.fireballs[i].posY) <= 12))) {
+										if (game.soldiers[j].state == 1) {
+											game.soldiers[j].state = 2;
+
+											if (game.soldiers[j].kind == 1) {
+												game.hitKind = 1;
+												game.hitShown[j] = true;
+												game.hitY[j] = game.soldiers[j].x;
+												game.hitTimers[j] = 0;
+
+											
+												game.shotsLeft++;
+												if (game.shotsLeft > 10) {
+													game.shotsLeft = 10;
+												}
+											} else if (game.soldiers[j].kind == 2) {
+												game.hitKind = 2;
+												game.hitShown[j] = true;
+												game.hitY[j] = game.soldiers[j].x;
+												game.hitTimers[j] = 0;
+
+												game.barWidth += 8;
+												if (game.barWidth > 24) {
+													game.barWidth = 24;
+												}
+											} else if (game.soldiers[j].kind == 3) {
+												game.hitKind = 3;
+												game.hitShown[j] = true;
+												game.hitY[j] = game.soldiers[j].x;
+												game.hitTimers[j] = 0;
+												game.lives++;
+											}
+										}
+
+										game.fireballs[i].state = 2;
+										if ((game.playerAction != 1000) && (game.gameMode == 1)) {
+											game.menuIndex++;
+										}
+									}
+								}
+							}
+						}
+
+						for (int i = 0; i < game.fireballs.length; i++) {
+							if ((game.fireballs[i].state > 1) && (game.fireballs[i].state < 10)) {
+								game.fireballs[i].state++;
+								if (game.fireballs[i].state > 6) {
+									game.fireballs[i].state = 0;
+									game.animPlayed[i] = false;
+								}
+							} else {
+								if (game.fireballs[i].state == 1) {
+									game.fireballs[i].posY -= Counters.maxLives;
+								
+									if (game.fireballs[i].posY <= -103) {
+										game.fireballs[i].state = 10;
+									}
+								} else if (game.fireballs[i].state >= 10) {
+									game.fireballs[i].state++;
+								
+									if (game.fireballs[i].state > 14) {
+										game.fireballs[i].state = 0;
+										game.animPlayed[i] = false;
+									}
+								}
+							}
+						}
+
+						for (int i = 0; i < 9; i++) {
+							game.soldiers[i].update(game);
+						}
+
+						for (int i = 0; i < 9; i++) {
+							if (game.soldiers[i].active
+									&& game.ships[i].state == 0) {
+								if (!game.ready) {
+									if (game.menuSel == 5) {
+										game.ready = true;
+										game.menuSel = 1;
+									}
+								}
+
+								game.ships[i].reset();
+
+								game.ships[i].direction = Math.abs(random
+										.nextInt()) % 2;
+								game.ships[i].variant = Math.abs(random
+										.nextInt()) % 2;
+
+								if (game.ships[i].direction == 0) {
+									game.ships[i].posX = -30;
+								} else {
+									game.ships[i].posX = 240;
+								}
+
+								game.ships[i].state = 1;
+								game.soldiers[i].active = false;
+							}
+						}
+										for (int i = 0; i < 9; i++) {
+							game.ships[i].update(game);
+						}
+
+										for (int i = 0; i < 9; i++) {
+							if ((game.ships[i].state == 1)
+									&& (game.playerAction != 1000)
+									&& (game.playerAction != 500)
+									&& (game.blinking == false)) {
+								if (game.ships[i].direction == 0) {
+
+									if (Math.abs((game.playerX - game.ships[i].posX)) < 18) {
+										if (game.gameMode == 1) {
+											game.lives--;
+											game.blinking = true;
+										}
+
+										if ((game.lives == 0)
+												|| (game.gameMode == 0)) {
+											if (game.ships[i].direction == 0) {
+												game.facing = 1;
+											} else {
+												game.facing = 0;
+											}
+
+											game.playerAction = 1000;
+											game.resultTimer = 0;
+											game.blinking = false;
+
+											input.playKaipao();
+										}
+									}
+								} else {
+									if (Math
+											.abs((game.playerX - game.ships[i].posX)) < 13) {
+										if (game.gameMode == 1) {
+											game.lives--;
+											game.blinking = true;
+										}
+
+										if ((game.lives == 0)
+												|| (game.gameMode == 0)) {
+											if (game.ships[i].direction == 0) {
+												game.facing = 1;
+											} else {
+												game.facing = 0;
+											}
+
+											game.playerAction = 1000;
+											game.resultTimer = 0;
+											game.blinking = false;
+
+											input.playKaipao();
+										}
+									}
+								}
+							}
+						}
+										if (game.cannonType < 2) {
+							if ((game.targetX > -20) && (game.targetX < 240)) {
+								if (game.cannonType == 0) {
+									game.targetX += 10;
+								} else {
+									game.targetX -= 10;
+								}
+							} else {
+								game.targetX = 999;
+							}
+						} else {
+							game.cannonType++;
+							if (game.cannonType > 4) {
+								game.targetX = 999;
+								game.cannonType = 0;
+							}
+						}
+										for (int i = 0; i < 9; i++) {
+							if (game.ships[i].state == 1) {
+								if (game.ships[i].direction == 0) {
+									if (Math.abs((game.targetX - game.ships[i].posX)) < 15) {
+										game.ships[i].state = 2;
+										game.ships[i].hitFrame = 0;
+										game.cannonType = 2;
+									}
+								} else {
+									if (Math.abs((game.targetX - game.ships[i].posX)) < 22) {
+										game.ships[i].state = 2;
+										game.ships[i].hitFrame = 0;
+										game.cannonType = 2;
+									}
+								}
+							}
+						}
+										if (game.cameraX < (game.playerX - (0))) {
+							game.cameraX += 3;
+						}
+										if (game.cameraX > (game.playerX - (0))) {
+							game.cameraX -= 3;
+						}
+										if (game.cameraX < 0) {
+							game.cameraX = 0;
+						}
+										if (game.cameraX > (0)) {
+							game.cameraX = (0);
+						}
+						
+						if (game.softRightPressed == 1) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+							input.stopAll();
+						}
+
+						game.resetKeys();
+					} 
+					else if (game.screenState == 5) {
+						pause(80);
+
+						if (game.softRightPressed == 1) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						} else if ((game.keyUpPressed == 1) || (game.keyUpFlag == 1)
+								|| (game.key2Held == 1)) {
+							game.scrollTextUp();
+						} else if ((game.keyDownPressed == 1)
+								|| (game.keyDownFlag == 1)
+								|| (game.key8Held == 1)) {
+							game.scrollTextDown();
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 611) {
+						game.waveTick = 9;
+
+						if (game.softRightPressed == 1) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+							game.resetKeys();
+						} else if (game.softLeftPressed == 1) {
+							game.fadeTimer = 777;
+							game.transitionType = 3;
+							game.resetKeys();
+						}
+					} else if (game.screenState == 6) {
+						game.waveTick += 1;
+
+						if (game.waveTick == 3) {
+							game.startStory(game.loseLines[0], 0, -30);
+							game.screenState = 601;
+						} else if (game.waveTick == 4) {
+							game.startStory(game.loseLines[1], 0, 100);
+							game.screenState = 601;
+						} else if (game.waveTick == 5) {
+							game.startStory(game.loseLines[2], 0, -30);
+							game.screenState = 601;
+						} else if (game.waveTick > 6) {
+							if (game.gameMode == 1
+									&& game.coins > game.scores.values[2]) {
+								game.screenState = 1000;
+								game.paused = true;
+								transition = new HighScoreForm(game.display,
+										game, 0, 0);
+								transition.show();
+							} else if (game.softRightPressed == 1) {
+								game.fadeTimer = 3;
+								game.transitionType = 3;
+							} else if (game.softLeftPressed == 1) {
+								game.fadeTimer = 777;
+								game.transitionType = 3;
+							}
+						}
+
+						game.resetKeys();
+					}
+					else if (game.screenState == 8) {
+						game.waveTick += 1;
+
+						if (game.waveTick == 3) {
+							game.startStory(game.endLines[0], 0, -30);
+							game.screenState = 801;
+						} else if (game.waveTick == 4) {
+							game.startStory(game.endLines[1], 0, 100);
+							game.screenState = 801;
+						} else if (game.waveTick == 5) {
+							game.startStory(game.endLines[2], 0, -30);
+							game.screenState = 801;
+						} else if (game.waveTick == 6) {
+							game.startStory(game.endLines[3], 0, 100);
+							game.screenState = 801;
+						} else if (game.waveTick == 7) {
+							game.startStory(game.endLines[4], 0, -30);
+							game.screenState = 801;
+						} else if (game.waveTick > 10) {
+							game.screenState = 1000;
+							game.paused = true;
+							transition = new HighScoreForm(game.display, game,
+									0, 1);
+							transition.show();
+						}
+					} else if (game.screenState == 900) {
+						game.waveTick += 1;
+
+						if (game.waveTick == 3) {
+							game.startStory(game.soldierLines[0], 0, -30);
+							game.screenState = 901;
+						} else if (game.waveTick == 4) {
+							game.startStory(game.soldierLines[1], 0, 100);
+							game.screenState = 901;
+						} else if (game.waveTick == 5) {
+							game.startStory(game.soldierLines[2], 0, -30);
+							game.screenState = 901;
+						} else if (game.waveTick == 6) {
+							game.startStory(game.soldierLines[3], 0, 100);
+							game.screenState = 901;
+						} else if (game.waveTick == 7) {
+							game.startStory(game.soldierLines[4], 0, -30);
+							game.screenState = 901;
+						} else if (game.waveTick == 8) {
+							game.startStory(game.soldierLines[5], 0, 100);
+							game.screenState = 901;
+						} else if (game.waveTick > 10) {
+							game.screenState = 4;
+							game.waveTick = 0;
+							game.menuSel = 2;
+						}
+					}
+					else if (game.screenState == 9) {
+						if ((game.softLeftPressed == 1)
+								|| (game.keyFirePressed == 1)
+								|| (game.key5Held == 1)) {
+							input.playKeyPress();
+
+							game.screenState = 40;
+							game.animFrame = 0;
+							game.waveIndex = game.digitIndex;
+							game.resetGame();
+						} else if (game.softRightPressed == 1) {
+							input.playKeyPress();
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						} else if ((game.keyRightPressed == 1)
+								|| (game.key6Held == 1)) {
+							input.playKeyPress();
+
+							game.sideOffsets[1] = 1;
+							game.digitIndex++;
+
+							if (game.digitIndex > 7) {
+								game.digitIndex = 0;
+							}
+						} else if ((game.keyLeftPressed == 1)
+								|| (game.key4Held == 1)) {
+							input.playKeyPress();
+
+							game.sideOffsets[0] = 1;
+							game.digitIndex--;
+
+							if (game.digitIndex < 0) {
+								game.digitIndex = 7;
+							}
+						}
+
+						game.resetKeys();
+					}
+					else if (game.screenState == 10) {
+						if ((game.softLeftPressed == 1)
+								|| (game.keyFirePressed == 1)
+								|| (game.key5Held == 1)) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+
+							if (game.shopIndex == 0) {
+								input.enabled = true;
+							} else {
+								input.enabled = false;
+							}
+
+							input.playKeyPress();
+						} else if (game.softRightPressed == 1) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+							input.playKeyPress();
+						} else if ((game.keyRightPressed == 1)
+								|| (game.key6Held == 1)) {
+							if (game.shopIndex == 0) {
+								game.shopIndex = 1;
+							} else {
+								game.shopIndex = 0;
+							}
+						} else if ((game.keyLeftPressed == 1)
+								|| (game.key4Held == 1)) {
+							if (game.shopIndex == 1) {
+								game.shopIndex = 0;
+							} else {
+								game.shopIndex = 1;
+							}
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 11) {
+						if (game.softRightPressed == 1) {
+							input.playKeyPress();
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 51) {
+											for (int slot = 0; slot < 7; slot++) {
+							if (game.soldiers[slot].height < 130) {
+								game.soldiers[slot].height += 2;
+							}
+						}
+
+						if (game.menuHeight < 40) {																// display/expand
+																	// dialog box
+							game.menuWidth = 88;
+							game.menuHeight += 10;
+
+							if (game.menuHeight > 40) {
+								game.menuHeight = 40;
+							}
+						} else {
+							game.screenState = 52;
+						}
+						
+						for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);		// update
+																			// horizontal
+																			// position
+							game.starY[starIdx] += game.starSpeed[starIdx];						// advance
+																						// vertical
+																						// position
+
+							if (game.starY[starIdx] > 128) {
+								// star has exited bottom of viewport
+								// Respawn above the top at a random column
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+
+						if ((game.softRightPressed == 1)
+								|| (game.softLeftPressed == 1)) {
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();																				// reset
+																										// input
+																										// flags
+					}
+					else if (game.screenState == 52) {
+											for (int slot = 0; slot < 7; slot++) {
+							if (game.soldiers[slot].height < 130) {
+								game.soldiers[slot].height += 2;
+							}
+						}
+
+						if (game.charPos >= game.storyText.length()) {
+							game.storyFlag++;
+							if (game.storyFlag > 15) {
+								game.screenState = 53;
+							}
+						}
+
+																	for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+							game.starY[starIdx] += game.starSpeed[starIdx];
+
+							if (game.starY[starIdx] > 128) {
+								// star has exited bottom of viewport
+								// Respawn above the top at a random column
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+
+						if ((game.softRightPressed == 1)
+								|| (game.softLeftPressed == 1)) {
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 53) {
+
+											for (int slot = 0; slot < 7; slot++) {
+							if (game.soldiers[slot].height < 130) {
+								game.soldiers[slot].height += 2;
+							}
+						}
+
+						if (game.menuHeight > 0) {
+							game.menuHeight -= 10;
+
+							if (game.menuHeight < 0) {
+								game.menuHeight = 0;
+							}
+						} else {
+							game.screenState = 2;
+						}
+
+																	for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+							game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+							game.starY[starIdx] += game.starSpeed[starIdx];
+
+							if (game.starY[starIdx] > 128) {
+								// star has exited bottom of viewport
+								// Respawn above the top at a random column
+								game.starX[starIdx] = (-128 + (Math.abs(random
+										.nextInt()) % 256));
+								game.starY[starIdx] = -20;
+							}
+						}
+
+						if ((game.softRightPressed == 1)
+								|| (game.softLeftPressed == 1)) {
+
+							game.fadeTimer = 3;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 401) {
+						pause(50);
+
+						if (game.menuHeight < 70) {
+							game.menuWidth = 140;
+							game.menuHeight += 20;
+
+							if (game.menuHeight > 70) {
+								game.menuHeight = 70;
+							}
+						} else {
+							game.screenState = 402;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 402) {
+						pause(50);
+
+						if (game.charPos >= game.storyText.length()) {
+							game.storyFlag++;
+							if (game.storyFlag > 15) {
+								game.screenState = 403;
+							}
+
+							if ((game.softLeftPressed == 1)
+									|| (game.softRightPressed == 1)) {
+								game.screenState = 403;
+							}
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 403) {
+						pause(50);
+
+						if (game.menuHeight > 0) {
+							game.menuHeight -= 20;
+
+							if (game.menuHeight < 0) {
+								game.menuHeight = 0;
+							}
+						} else {
+							game.fadeTimer = 666;
+							game.transitionType = 3;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 601) {
+						pause(50);
+
+						if (game.menuHeight < 70) {
+							game.menuWidth = 140;
+							game.menuHeight += 20;
+
+							if (game.menuHeight > 70) {
+								game.menuHeight = 70;
+							}
+						} else {
+							game.screenState = 602;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 602) {
+						pause(50);
+
+						if (game.charPos >= game.storyText.length()) {
+							game.storyFlag++;
+							if (game.storyFlag > 15) {
+								game.screenState = 603;
+							}
+
+							if ((game.softLeftPressed == 1)
+									|| (game.softRightPressed == 1)) {
+								game.screenState = 603;
+							}
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 603) {
+						pause(50);
+
+						if (game.menuHeight > 0) {
+							game.menuHeight -= 20;
+
+							if (game.menuHeight < 0) {
+								game.menuHeight = 0;
+							}
+						} else {
+							game.screenState = 6;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 801) {
+						pause(50);
+
+						if (game.menuHeight < 70) {
+							game.menuWidth = 140;
+							game.menuHeight += 20;
+
+							if (game.menuHeight > 70) {
+								game.menuHeight = 70;
+							}
+						} else {
+							game.screenState = 802;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 802) {
+						pause(50);
+
+						if (game.charPos >= game.storyText.length()) {
+							game.storyFlag++;
+							if (game.storyFlag > 15) {
+								game.screenState = 803;
+							}
+
+							if ((game.softLeftPressed == 1)
+									|| (game.softRightPressed == 1)) {
+								game.screenState = 803;
+							}
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 803) {
+						pause(50);
+
+						if (game.menuHeight > 0) {
+							game.menuHeight -= 20;
+
+							if (game.menuHeight < 0) {
+								game.menuHeight = 0;
+							}
+						} else {
+							game.screenState = 8;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 901) {
+						pause(50);
+
+						if (game.menuHeight < 70) {
+							game.menuWidth = 140;
+							game.menuHeight += 20;
+
+							if (game.menuHeight > 70) {
+								game.menuHeight = 70;
+							}
+						} else {
+							game.screenState = 902;
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 902) {
+						pause(50);
+
+						if (game.charPos >= game.storyText.length()) {
+							game.storyFlag++;
+							if (game.storyFlag > 15) {
+								game.screenState = 903;
+							}
+
+							if ((game.softLeftPressed == 1)
+									|| (game.softRightPressed == 1)) {
+								game.screenState = 903;
+							}
+						}
+
+						game.resetKeys();
+					} else if (game.screenState == 903) {
+						pause(50);
+
+						if (game.menuHeight > 0) {
+							game.menuHeight -= 20;
+
+							if (game.menuHeight < 0) {
+								game.menuHeight = 0;
+							}
+						} else {
+							game.screenState = 900;
+						}
+
+						game.resetKeys();
+					}
+
+					game.resetKeys();
+				}
+
+				if (running) {
+					game.repaint();
+					game.serviceRepaints(); // force the pending repaint
+					// to finish
+				}
+			}
+		}
+
+	}
+
+	public void advanceState() {
+		for (int starIdx = 0; starIdx < game.starX.length; starIdx++) {
+			game.starX[starIdx] += (game.starSpeed[starIdx] / 2);
+			game.starY[starIdx] += game.starSpeed[starIdx];
+
+			if (game.starY[starIdx] > 128) {
+				game.starX[starIdx] = -128 + (Math.abs(random
+						.nextInt()) % 256);
+				game.starY[starIdx] = -20;
+			}
+		}
+
+		if (game.transitionType == 3) {
+			game.transitionStep = 0;
+			game.transitionType--;
+		} else {
+			if (game.transitionType == 2) {
+				game.screenState = game.fadeTimer;
+
+				if (game.fadeTimer == 555) {
+					running = false;
+
+					midlet.exitGame();
+				} else if (game.fadeTimer == 666) { // stage cleared end
+																					// code
+					if (game.waveIndex == 7) {
+						game.screenState = 8;
+						GameCanvas.unlockedLevel = 8;
+						game.saveStage();
+					} else {
+						if (game.gameMode == 0) {
+							game.waveIndex++;
+
+							if (GameCanvas.unlockedLevel < game.waveIndex) { // update
+																			// high
+																			// water
+																			// mark
+								GameCanvas.unlockedLevel = game.waveIndex;
+							}
+
+							game.saveStage();
+							game.phaseFlag = 0;
+						}
+
+						game.resetGame();											// reset
+																	// level
+																	// variables
+						game.selectedIndex = game.waveIndex;
+						game.screenState = 40;
+						game.animFrame = 0;
+					}
+				} else if (game.fadeTimer == 777) {
+					game.resetGame();					// reset level
+					game.screenState = 4;
+				}
+
+				game.fadeTimer = 0;
+				game.transitionType--;
+			} else if (game.transitionType == 1) {
+				game.transitionStep = 0;
+				game.transitionType--;
+			}
+		}
+
+		game.resetKeys();					// clear
+							// flags
+	}
+}

@@ -138,6 +138,8 @@ class GameCanvas extends Canvas implements Runnable {
     int lifeCount;
     int groundY;
     int transitionType;
+    int fadeTimer;
+    int resultTimer;
     int transitionStep;
     int menuScroll;
     Image pauseButton;

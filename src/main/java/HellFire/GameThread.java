@@ -29,7 +29,7 @@ public class GameThread extends Thread {
 	void resetSprites() {
 		for (int count = 0; count < game.soldiers.length; count++) {
 			game.soldiers[count].state = 0;
-			game.ships[count].state = 0;
+			game.ships[count].mode = 0;
 		}
 	}
 
@@ -148,9 +148,9 @@ public class GameThread extends Thread {
 						game.tickCounter++;
 
 						if ((game.tickCounter % 10) == 0) {
-							game.animFrame = 2;
+							game.charIndex = 2;
 						} else if ((game.tickCounter % 5) == 0) {
-							game.animFrame = 1;
+							game.charIndex = 1;
 						}
 
 						if ((game.tickCounter % 8) == 0) {
@@ -203,10 +203,10 @@ public class GameThread extends Thread {
 					else if (game.screenState == 2) {
 						int waiting = 0;
 						for (int slot = 0; slot < 7; slot++) {
-							if (game.soldiers[slot].height < 130) {
-								game.soldiers[slot].height += game.scoreSlots[slot];
+							if (game.soldiers[slot].position < 130) {
+								game.soldiers[slot].position += game.scoreSlots[slot];
 							}
-							if (game.soldiers[slot].height < 90) {
+							if (game.soldiers[slot].position < 90) {
 								waiting = 1;
 							}
 						}
@@ -242,19 +242,19 @@ public class GameThread extends Thread {
 									game.playerX += 4;
 									game.playerAction = 1;
 								} else if (game.playerAction < 6
-										&& game.scrollProgress < 200) {
+										&& game.logoY < 200) {
 									game.playerAction += 1;
 								} else {
-									if (game.scrollProgress < 200) {
-										game.scrollProgress += 10;
+									if (game.logoY < 200) {
+										game.logoY += 10;
 									} else if (game.logoStep < 25) {
 										game.logoStep += 3;
-									} else if (game.horizonY > 115) {
-										game.horizonY -= 1;
+									} else if (game.logoLimit > 115) {
+										game.logoLimit -= 1;
 									} else {
 										game.screenState = 3;
 									}
-									if (game.scrollProgress >= 200
+									if (game.logoY >= 200
 											&& game.playerX < 128) {
 										game.playerX += 10;
 										game.playerAction = 1;
@@ -390,7 +390,7 @@ public class GameThread extends Thread {
 									game.screenState = 40;
 								}
 
-								game.animFrame = 0;
+								game.charIndex = 0;
 							}
 						} else if (game.softRightPressed == 1) {
 							if (game.phaseFlag == 1) {
@@ -406,7 +406,7 @@ public class GameThread extends Thread {
 						if ((game.showMenu) || (game.playerAction == 500)
 								|| (game.playerAction == 1000)
 								|| (input.backPlayer.getState() == 400)) {} else {
-							input.repaintScreen();
+							input.playBack();
 						}
 						game.lastTime = game.nowMillis();
 
@@ -521,14 +521,14 @@ public class GameThread extends Thread {
 									game.playerAction = 2;
 								} else {		
 									game.comboTimer = 0;
-									game.stopped = true;
+									game.flag45 = true;
 								}
 							} else if (game.key2Held == 1) {
 								if ((game.playerAction == 0)
 										&& (game.comboTimer == 1)) {		
 									game.playerAction = 2;
 								} else {
-									game.stopped = true;	
+									game.flag45 = true;	
 									game.comboTimer = 1;
 								}
 							} else if (game.key3Held == 1) {
@@ -536,7 +536,7 @@ public class GameThread extends Thread {
 										&& (game.comboTimer == 2)) {		
 									game.playerAction = 2;
 								} else {			
-									game.stopped = true;
+									game.flag45 = true;
 									game.comboTimer = 2;
 								}
 							} else if (game.key4Held == 1) {
@@ -548,7 +548,7 @@ public class GameThread extends Thread {
 									game.playerAction = 2;
 								} else {						
 									game.comboTimer = 3;
-									game.stopped = true;
+									game.flag45 = true;
 								}
 							} else if (game.key5Held == 1) {
 								if ((game.playerAction == 0)
@@ -556,14 +556,14 @@ public class GameThread extends Thread {
 									game.playerAction = 2;
 								} else {		
 									game.comboTimer = 4;
-									game.stopped = true;
+									game.flag45 = true;
 								}
 							} else if (game.key6Held == 1) {
 								if ((game.playerAction == 0)
 										&& (game.comboTimer == 5)) {		
 									game.playerAction = 2;
 								} else {
-									game.stopped = true;	
+									game.flag45 = true;	
 									game.comboTimer = 5;
 								}
 							} else if (game.key7Held == 1) {
@@ -571,7 +571,7 @@ public class GameThread extends Thread {
 										&& (game.comboTimer == 6)) {		
 									game.playerAction = 2;
 								} else {
-									game.stopped = true;	
+									game.flag45 = true;	
 									game.comboTimer = 6;
 								}
 							} else if (game.key8Held == 1) {
@@ -579,7 +579,7 @@ public class GameThread extends Thread {
 										&& (game.comboTimer == 7)) {		
 									game.playerAction = 2;
 								} else {
-									game.stopped = true;	
+									game.flag45 = true;	
 									game.comboTimer = 7;
 								}
 							} else if (game.key9Held == 1) {
@@ -587,7 +587,7 @@ public class GameThread extends Thread {
 										&& (game.comboTimer == 8)) {		
 									game.playerAction = 2;
 								} else {
-									game.stopped = true;	
+									game.flag45 = true;	
 									game.comboTimer = 8;
 								}
 							} else if ((game.keyDownPressed == 1)
@@ -669,9 +669,9 @@ public class GameThread extends Thread {
 								}
 								game.playerAction = 1;
 							} else {
-								if (game.stopped) {
+								if (game.flag45) {
 									game.playerAction = 2;
-									game.stopped = false;
+									game.flag45 = false;
 								} else {
 									game.playerAction = 0;
 									game.resultTimer = 0;
@@ -725,7 +725,7 @@ public class GameThread extends Thread {
 								game.overY = 0;
 
 								if (game.gameMode == 1) {
-									if (game.coins > game.scores.values[2]) {
+									if (game.coins > game.scores.scores[2]) {
 										game.screenState = 3;
 										game.paused = true;
 
@@ -747,11 +747,11 @@ public class GameThread extends Thread {
 								game.shootCooldowns[i]--;
 
 								if ((game.shootCooldowns[i] == 0)
-										&& (game.shells[i].state == 0)
-										&& (game.shells[i].posY > -2)) {
-									if (game.spawnBullet(i, game.shells[i].posY
+										&& (game.shells[i].kills == 0)
+										&& (game.shells[i].bombs > -2)) {
+									if (game.spawnBullet(i, game.shells[i].bombs
 											+ 2 + 96) == 1) {
-										game.shells[i].posY = -8;
+										game.shells[i].bombs = -8;
 										game.animPlayed[i] = true;
 
 										if (game.playerAction != 1000) {
@@ -762,25 +762,25 @@ public class GameThread extends Thread {
 									}
 								}
 							}
-							if (game.shells[i].posY < 0) {
-								game.shells[i].posY += 2;
+							if (game.shells[i].bombs < 0) {
+								game.shells[i].bombs += 2;
 							}
 						}
 
 										for (int i = 0; i < game.fireballs.length; i++) {
-							if (game.fireballs[i].state == 1) {
+							if (game.fireballs[i].kills == 1) {
 								for (int j = 0; j < 9; j++) {
-									if ((game.fireballs[i].soldierIndex == j)
+									if ((game.fireballs[i].timer == j)
 											&& ((game.soldiers[j].state == 1) || (game.soldiers[j].state == 100))
-											&& (((game.soldiers[j].x - game.fireballs[i].posY) >= -10)
-													&& ((game.soldiers[j].x - game.fireballs[i].posY) <= 12))) {
+											&& (((game.soldiers[j].position - game.fireballs[i].bombs) >= -10)
+													&& ((game.soldiers[j].position - game.fireballs[i].bombs) <= 12))) {
 										if (game.soldiers[j].state == 1) {
 											game.soldiers[j].state = 2;
 
 											if (game.soldiers[j].kind == 1) {
 												game.hitKind = 1;
 												game.hitShown[j] = true;
-												game.hitY[j] = game.soldiers[j].x;
+												game.hitY[j] = game.soldiers[j].position;
 												game.hitTimers[j] = 0;
 
 											
@@ -791,7 +791,7 @@ public class GameThread extends Thread {
 											} else if (game.soldiers[j].kind == 2) {
 												game.hitKind = 2;
 												game.hitShown[j] = true;
-												game.hitY[j] = game.soldiers[j].x;
+												game.hitY[j] = game.soldiers[j].position;
 												game.hitTimers[j] = 0;
 
 												game.barWidth += 8;
@@ -801,13 +801,13 @@ public class GameThread extends Thread {
 											} else if (game.soldiers[j].kind == 3) {
 												game.hitKind = 3;
 												game.hitShown[j] = true;
-												game.hitY[j] = game.soldiers[j].x;
+												game.hitY[j] = game.soldiers[j].position;
 												game.hitTimers[j] = 0;
 												game.lives++;
 											}
 										}
 
-										game.fireballs[i].state = 2;
+										game.fireballs[i].kills = 2;
 										if ((game.playerAction != 1000) && (game.gameMode == 1)) {
 											game.menuIndex++;
 										}
@@ -817,24 +817,24 @@ public class GameThread extends Thread {
 						}
 
 						for (int i = 0; i < game.fireballs.length; i++) {
-							if ((game.fireballs[i].state > 1) && (game.fireballs[i].state < 10)) {
-								game.fireballs[i].state++;
-								if (game.fireballs[i].state > 6) {
-									game.fireballs[i].state = 0;
+							if ((game.fireballs[i].kills > 1) && (game.fireballs[i].kills < 10)) {
+								game.fireballs[i].kills++;
+								if (game.fireballs[i].kills > 6) {
+									game.fireballs[i].kills = 0;
 									game.animPlayed[i] = false;
 								}
 							} else {
-								if (game.fireballs[i].state == 1) {
-									game.fireballs[i].posY -= Counters.maxLives;
+								if (game.fireballs[i].kills == 1) {
+									game.fireballs[i].bombs -= Counters.maxLives;
 								
-									if (game.fireballs[i].posY <= -103) {
-										game.fireballs[i].state = 10;
+									if (game.fireballs[i].bombs <= -103) {
+										game.fireballs[i].kills = 10;
 									}
-								} else if (game.fireballs[i].state >= 10) {
-									game.fireballs[i].state++;
+								} else if (game.fireballs[i].kills >= 10) {
+									game.fireballs[i].kills++;
 								
-									if (game.fireballs[i].state > 14) {
-										game.fireballs[i].state = 0;
+									if (game.fireballs[i].kills > 14) {
+										game.fireballs[i].kills = 0;
 										game.animPlayed[i] = false;
 									}
 								}
@@ -846,11 +846,11 @@ public class GameThread extends Thread {
 						}
 
 						for (int i = 0; i < 9; i++) {
-							if (game.soldiers[i].active
-									&& game.ships[i].state == 0) {
-								if (!game.ready) {
+							if (game.soldiers[i].dead
+									&& game.ships[i].mode == 0) {
+								if (!game.readyFlag) {
 									if (game.menuSel == 5) {
-										game.ready = true;
+										game.readyFlag = true;
 										game.menuSel = 1;
 									}
 								}
@@ -859,17 +859,17 @@ public class GameThread extends Thread {
 
 								game.ships[i].direction = Math.abs(random
 										.nextInt()) % 2;
-								game.ships[i].variant = Math.abs(random
+								game.ships[i].tickIndex = Math.abs(random
 										.nextInt()) % 2;
 
 								if (game.ships[i].direction == 0) {
-									game.ships[i].posX = -30;
+									game.ships[i].offset = -30;
 								} else {
-									game.ships[i].posX = 240;
+									game.ships[i].offset = 240;
 								}
 
-								game.ships[i].state = 1;
-								game.soldiers[i].active = false;
+								game.ships[i].mode = 1;
+								game.soldiers[i].dead = false;
 							}
 						}
 										for (int i = 0; i < 9; i++) {
@@ -877,13 +877,13 @@ public class GameThread extends Thread {
 						}
 
 										for (int i = 0; i < 9; i++) {
-							if ((game.ships[i].state == 1)
+							if ((game.ships[i].mode == 1)
 									&& (game.playerAction != 1000)
 									&& (game.playerAction != 500)
 									&& (game.blinking == false)) {
 								if (game.ships[i].direction == 0) {
 
-									if (Math.abs((game.playerX - game.ships[i].posX)) < 18) {
+									if (Math.abs((game.playerX - game.ships[i].offset)) < 18) {
 										if (game.gameMode == 1) {
 											game.lives--;
 											game.blinking = true;
@@ -906,7 +906,7 @@ public class GameThread extends Thread {
 									}
 								} else {
 									if (Math
-											.abs((game.playerX - game.ships[i].posX)) < 13) {
+											.abs((game.playerX - game.ships[i].offset)) < 13) {
 										if (game.gameMode == 1) {
 											game.lives--;
 											game.blinking = true;
@@ -948,17 +948,17 @@ public class GameThread extends Thread {
 							}
 						}
 										for (int i = 0; i < 9; i++) {
-							if (game.ships[i].state == 1) {
+							if (game.ships[i].mode == 1) {
 								if (game.ships[i].direction == 0) {
-									if (Math.abs((game.targetX - game.ships[i].posX)) < 15) {
-										game.ships[i].state = 2;
-										game.ships[i].hitFrame = 0;
+									if (Math.abs((game.targetX - game.ships[i].offset)) < 15) {
+										game.ships[i].mode = 2;
+										game.ships[i].frameCount = 0;
 										game.cannonType = 2;
 									}
 								} else {
-									if (Math.abs((game.targetX - game.ships[i].posX)) < 22) {
-										game.ships[i].state = 2;
-										game.ships[i].hitFrame = 0;
+									if (Math.abs((game.targetX - game.ships[i].offset)) < 22) {
+										game.ships[i].mode = 2;
+										game.ships[i].frameCount = 0;
 										game.cannonType = 2;
 									}
 								}
@@ -1017,17 +1017,17 @@ public class GameThread extends Thread {
 						game.waveTick += 1;
 
 						if (game.waveTick == 3) {
-							game.startStory(game.loseLines[0], 0, -30);
+							game.startStory(game.lossLines[0], 0, -30);
 							game.screenState = 601;
 						} else if (game.waveTick == 4) {
-							game.startStory(game.loseLines[1], 0, 100);
+							game.startStory(game.lossLines[1], 0, 100);
 							game.screenState = 601;
 						} else if (game.waveTick == 5) {
-							game.startStory(game.loseLines[2], 0, -30);
+							game.startStory(game.lossLines[2], 0, -30);
 							game.screenState = 601;
 						} else if (game.waveTick > 6) {
 							if (game.gameMode == 1
-									&& game.coins > game.scores.values[2]) {
+									&& game.coins > game.scores.scores[2]) {
 								game.screenState = 1000;
 								game.paused = true;
 								transition = new HighScoreForm(game.display,
@@ -1103,7 +1103,7 @@ public class GameThread extends Thread {
 							input.playKeyPress();
 
 							game.screenState = 40;
-							game.animFrame = 0;
+							game.charIndex = 0;
 							game.waveIndex = game.digitIndex;
 							game.resetGame();
 						} else if (game.softRightPressed == 1) {
@@ -1181,8 +1181,8 @@ public class GameThread extends Thread {
 						game.resetKeys();
 					} else if (game.screenState == 51) {
 											for (int slot = 0; slot < 7; slot++) {
-							if (game.soldiers[slot].height < 130) {
-								game.soldiers[slot].height += 2;
+							if (game.soldiers[slot].position < 130) {
+								game.soldiers[slot].position += 2;
 							}
 						}
 
@@ -1227,8 +1227,8 @@ public class GameThread extends Thread {
 					}
 					else if (game.screenState == 52) {
 											for (int slot = 0; slot < 7; slot++) {
-							if (game.soldiers[slot].height < 130) {
-								game.soldiers[slot].height += 2;
+							if (game.soldiers[slot].position < 130) {
+								game.soldiers[slot].position += 2;
 							}
 						}
 
@@ -1263,8 +1263,8 @@ public class GameThread extends Thread {
 					} else if (game.screenState == 53) {
 
 											for (int slot = 0; slot < 7; slot++) {
-							if (game.soldiers[slot].height < 130) {
-								game.soldiers[slot].height += 2;
+							if (game.soldiers[slot].position < 130) {
+								game.soldiers[slot].position += 2;
 							}
 						}
 
@@ -1517,7 +1517,7 @@ public class GameThread extends Thread {
 				if (game.fadeTimer == 555) {
 					running = false;
 
-					midlet.exitGame();
+					midlet.quit();
 				} else if (game.fadeTimer == 666) { // stage cleared end
 																					// code
 					if (game.waveIndex == 7) {
@@ -1544,7 +1544,7 @@ public class GameThread extends Thread {
 																	// variables
 						game.selectedIndex = game.waveIndex;
 						game.screenState = 40;
-						game.animFrame = 0;
+						game.charIndex = 0;
 					}
 				} else if (game.fadeTimer == 777) {
 					game.resetGame();					// reset level

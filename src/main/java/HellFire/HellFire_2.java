@@ -61,7 +61,7 @@ public class HellFire_2 extends MIDlet implements CommandListener {
   public void resumeGame() throws MIDletStateChangeException {
 
     if (!game.paused) {
-      game.repaintScreen();
+      game.refreshCanvas();
       if (!paused) {
         gameLoop.start();
       }

@@ -22,23 +22,22 @@ public class StartTest extends GameCase {
     assertEquals(50, game.digitImage.getWidth());
   }
 
+  // 交替按方向键和数字键走五步，返回依次选中的菜单项
+  static String menuMoves(int arrow, int digit) {
+    StringBuilder moves = new StringBuilder();
+    for (int i = 0; i < 5; i++) {
+      int before = game.menuScroll;
+      press(i % 2 == 0 ? arrow : digit, "a move", () -> game.menuScroll != before);
+      moves.append(game.menuScroll);
+    }
+    return moves.toString();
+  }
+
   @Test
   public void menuSkipsEndlessModeAndLevelChoice() {
     toMenu();
-    StringBuilder right = new StringBuilder();
-    for (int i = 0; i < 5; i++) {
-      int before = game.menuScroll;
-      press(i % 2 == 0 ? -4 : 54, "a move", () -> game.menuScroll != before);
-      right.append(game.menuScroll);
-    }
-    assertEquals("34560", right.toString());
-    StringBuilder left = new StringBuilder();
-    for (int i = 0; i < 5; i++) {
-      int before = game.menuScroll;
-      press(i % 2 == 0 ? -3 : 52, "a move", () -> game.menuScroll != before);
-      left.append(game.menuScroll);
-    }
-    assertEquals("65430", left.toString());
+    assertEquals("34560", menuMoves(-4, 54));
+    assertEquals("65430", menuMoves(-3, 52));
     // 游戏暂停回到菜单时多了“继续”(7)
     game.phaseFlag = 1;
     press(-3, "continue", () -> game.menuScroll == 7);

@@ -54,8 +54,11 @@ public class RecordEnumerationImpl implements RecordEnumeration {
     this.store = store;
     this.filter = filter;
     this.comparator = comparator;
-    rebuild();
-    keepUpdated(keepUpdated);
+    if (keepUpdated) {
+      keepUpdated(true);
+    } else {
+      rebuild();
+    }
   }
 
   public int numRecords() {

@@ -2225,7 +2225,7 @@ class GameCanvas extends Canvas implements Runnable {
 		return;
 	 }
 	 
-         if( !(screenState==6 && waveTick>6) || !(screenState==8 && waveTick>10) ) {
+         if( !(screenState==6 && waveTick>6) && !(screenState==8 && waveTick>10) ) {
 		showMenu=true;
      	 resetKeys();
          }

@@ -203,6 +203,7 @@ public class HighScoreStore {
     try {
 
       // 从后往前遍历所有记录并删除
+      enumerator.reset();
       while (enumerator.hasPreviousElement()) {
 
         int id = enumerator.previousRecordId();
@@ -283,6 +284,7 @@ public class HighScoreStore {
         }
 
       }
+      e.destroy();
 
     } catch (RecordStoreException ex) {
 

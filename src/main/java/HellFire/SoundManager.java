@@ -91,6 +91,26 @@ class SoundManager {
         keyPressVolume.setLevel(volumeLevel * 10);
       keyPressPlayer.realize();
 
+      // Kaipao
+      kaipaoPlayer = Manager.createPlayer(GameCanvas.openResource(getClass(),
+          soundPaths[0]), mimeTypes[0]);
+      kaipaoPlayer.prefetch();
+
+      kaipaoVolume = (VolumeControl) kaipaoPlayer.getControl("VolumeControl");
+      if (kaipaoVolume != null)
+        kaipaoVolume.setLevel(volumeLevel * 10);
+      kaipaoPlayer.realize();
+
+      // Baoza
+      baozaPlayer = Manager.createPlayer(GameCanvas.openResource(getClass(),
+          soundPaths[1]), mimeTypes[1]);
+      baozaPlayer.prefetch();
+
+      baozaVolume = (VolumeControl) baozaPlayer.getControl("VolumeControl");
+      if (baozaVolume != null)
+        baozaVolume.setLevel(volumeLevel * 10);
+      baozaPlayer.realize();
+
     } catch (IOException ioe) {
       ioe.printStackTrace();
 
@@ -107,8 +127,8 @@ class SoundManager {
       try {
 
         stopAll();
-        kaipaoPlayer.setMediaTime(0L);
-        kaipaoPlayer.start();
+        overPlayer.setMediaTime(0L);
+        overPlayer.start();
 
       } catch (Exception e) {
 
@@ -187,7 +207,7 @@ class SoundManager {
       try {
 
         stopAll();
-        overPlayer.start();
+        kaipaoPlayer.start();
 
       } catch (Exception e) {
 

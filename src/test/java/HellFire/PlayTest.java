@@ -118,6 +118,7 @@ public class PlayTest extends GameCase {
     });
     waitFor("a pirate landed", () -> game.ships[3].mode == 1, 5000);
     waitFor("death", () -> game.playerAction == 1000, 10000);
+    waitFor("the shot", () -> loop().input.kaipaoPlayer.getMediaTime() > 0, 1000);
     waitForScreen(601, 15000);
     assertEquals(game.lossLines[0], game.storyText);
     dialogueUntil("the question", () -> game.screenState == 6 && game.waveTick > 6, 60000);

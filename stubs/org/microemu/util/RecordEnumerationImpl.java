@@ -159,9 +159,7 @@ public class RecordEnumerationImpl implements RecordEnumeration {
       return;
     }
     ids.removeElementAt(at);
-    if (ids.isEmpty()) {
-      pos = UNSET; // nothing left to stand by: as at creation
-    } else if (pos != UNSET && pos > 2 * at) {
+    if (pos != UNSET && pos > 2 * at) {
       pos -= 2;
     } else if (pos == 2 * at) {
       pos--;

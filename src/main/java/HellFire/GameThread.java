@@ -2,25 +2,27 @@ package HellFire;
 
 import java.util.Random;
 
+import javax.microedition.media.Player;
+
 public class GameThread extends Thread {
 
 	GameCanvas game;
 	HellFire_2 midlet;
-	HighScoreForm transition;
+	HighScoreForm scoreForm;
 	Random random;
 	boolean running = true;
-	SoundManager input;
+	SoundManager sound;
 
 	public GameThread(GameCanvas gameCanvas, HellFire_2 midlet) {
 		this.game = gameCanvas;
-		this.input = new SoundManager();
+		this.sound = new SoundManager();
 		this.midlet = midlet;
 		this.random = new Random();
 	}
 
 	protected void pause(long millis) {
 		try {
-			Thread.currentThread().sleep(millis);
+			Thread.sleep(millis);
 		} catch (Exception exception) {
 		}
 	}
@@ -42,7 +44,7 @@ public class GameThread extends Thread {
 				game.keyRightFlag = 0;
 				game.keyLeftFlag = 0;
 
-				input.stopAll();
+				sound.stopAll();
 			} else {
 
 				if (game.sideOffsets[0] > 0) {
@@ -295,7 +297,7 @@ public class GameThread extends Thread {
 						}
 
 						if (game.keyLeftPressed == 1 || game.key4Held == 1) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.menuScroll--;
 
@@ -315,7 +317,7 @@ public class GameThread extends Thread {
 
 							game.sideOffsets[0] = 3;
 						} else if (game.keyRightPressed == 1 || game.key6Held == 1) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.menuScroll++;
 
@@ -337,7 +339,7 @@ public class GameThread extends Thread {
 						} else if (game.softLeftPressed == 1
 								|| game.key5Held == 1
 								|| game.keyFirePressed == 1) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							if (game.menuScroll == 7) {
 								game.fadeTimer = 4;
@@ -358,7 +360,7 @@ public class GameThread extends Thread {
 								game.fadeTimer = 10;
 								game.transitionType = 3;
 
-								if (input.enabled) {
+								if (SoundManager.enabled) {
 									game.shopIndex = 0;
 								} else {
 									game.shopIndex = 1;
@@ -405,8 +407,8 @@ public class GameThread extends Thread {
 					else if (game.screenState == 4) {		
 						if ((game.showMenu) || (game.playerAction == 500)
 								|| (game.playerAction == 1000)
-								|| (input.backPlayer.getState() == 400)) {} else {
-							input.playBack();
+								|| (sound.backPlayer.getState() == Player.STARTED)) {} else {
+							sound.playBack();
 						}
 						game.lastTime = game.nowMillis();
 
@@ -483,7 +485,7 @@ public class GameThread extends Thread {
 							game.startStory(game.pirateLines[game.waveIndex],
 									24, 50);
 
-							input.playWin();
+							sound.playWin();
 						} else if (endState == 2) {
 							game.resetKeys();
 							game.fadeTimer = 6;
@@ -617,8 +619,8 @@ public class GameThread extends Thread {
 									game.facing = 1;
 								}
 							} else if (game.softRightPressed == 1) {
-								input.stopAll();
-								input.currentIndex = -1;
+								sound.stopAll();
+								sound.currentIndex = -1;
 								game.transitionType = 3;
 								game.fadeTimer = 3;
 								game.resetKeys();
@@ -627,8 +629,8 @@ public class GameThread extends Thread {
 									game.showMenu = false;
 								} else {
 									game.showMenu = true;
-									input.stopAll();
-									input.currentIndex = -1;
+									sound.stopAll();
+									sound.currentIndex = -1;
 								}
 							}
 						}
@@ -729,9 +731,9 @@ public class GameThread extends Thread {
 										game.screenState = 3;
 										game.paused = true;
 
-										transition = new HighScoreForm(
+										scoreForm = new HighScoreForm(
 												game.display, game, 0, 1);
-										transition.show();
+										scoreForm.show();
 									} else {
 										game.screenState = 3;
 									}
@@ -901,7 +903,7 @@ public class GameThread extends Thread {
 											game.resultTimer = 0;
 											game.blinking = false;
 
-											input.playKaipao();
+											sound.playKaipao();
 										}
 									}
 								} else {
@@ -924,7 +926,7 @@ public class GameThread extends Thread {
 											game.resultTimer = 0;
 											game.blinking = false;
 
-											input.playKaipao();
+											sound.playKaipao();
 										}
 									}
 								}
@@ -964,23 +966,23 @@ public class GameThread extends Thread {
 								}
 							}
 						}
-										if (game.cameraX < (game.playerX - (0))) {
+										if (game.cameraX < game.playerX) {
 							game.cameraX += 3;
 						}
-										if (game.cameraX > (game.playerX - (0))) {
+										if (game.cameraX > game.playerX) {
 							game.cameraX -= 3;
 						}
 										if (game.cameraX < 0) {
 							game.cameraX = 0;
 						}
-										if (game.cameraX > (0)) {
-							game.cameraX = (0);
+										if (game.cameraX > 0) {
+							game.cameraX = 0;
 						}
 						
 						if (game.softRightPressed == 1) {
 							game.fadeTimer = 3;
 							game.transitionType = 3;
-							input.stopAll();
+							sound.stopAll();
 						}
 
 						game.resetKeys();
@@ -1030,9 +1032,9 @@ public class GameThread extends Thread {
 									&& game.coins > game.scores.scores[2]) {
 								game.screenState = 1000;
 								game.paused = true;
-								transition = new HighScoreForm(game.display,
+								scoreForm = new HighScoreForm(game.display,
 										game, 0, 0);
-								transition.show();
+								scoreForm.show();
 							} else if (game.softRightPressed == 1) {
 								game.fadeTimer = 3;
 								game.transitionType = 3;
@@ -1065,9 +1067,9 @@ public class GameThread extends Thread {
 						} else if (game.waveTick > 10) {
 							game.screenState = 1000;
 							game.paused = true;
-							transition = new HighScoreForm(game.display, game,
+							scoreForm = new HighScoreForm(game.display, game,
 									0, 1);
-							transition.show();
+							scoreForm.show();
 						}
 					} else if (game.screenState == 900) {
 						game.waveTick += 1;
@@ -1100,20 +1102,20 @@ public class GameThread extends Thread {
 						if ((game.softLeftPressed == 1)
 								|| (game.keyFirePressed == 1)
 								|| (game.key5Held == 1)) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.screenState = 40;
 							game.charIndex = 0;
 							game.waveIndex = game.digitIndex;
 							game.resetGame();
 						} else if (game.softRightPressed == 1) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.fadeTimer = 3;
 							game.transitionType = 3;
 						} else if ((game.keyRightPressed == 1)
 								|| (game.key6Held == 1)) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.sideOffsets[1] = 1;
 							game.digitIndex++;
@@ -1123,7 +1125,7 @@ public class GameThread extends Thread {
 							}
 						} else if ((game.keyLeftPressed == 1)
 								|| (game.key4Held == 1)) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.sideOffsets[0] = 1;
 							game.digitIndex--;
@@ -1143,16 +1145,16 @@ public class GameThread extends Thread {
 							game.transitionType = 3;
 
 							if (game.shopIndex == 0) {
-								input.enabled = true;
+								SoundManager.enabled = true;
 							} else {
-								input.enabled = false;
+								SoundManager.enabled = false;
 							}
 
-							input.playKeyPress();
+							sound.playKeyPress();
 						} else if (game.softRightPressed == 1) {
 							game.fadeTimer = 3;
 							game.transitionType = 3;
-							input.playKeyPress();
+							sound.playKeyPress();
 						} else if ((game.keyRightPressed == 1)
 								|| (game.key6Held == 1)) {
 							if (game.shopIndex == 0) {
@@ -1172,7 +1174,7 @@ public class GameThread extends Thread {
 						game.resetKeys();
 					} else if (game.screenState == 11) {
 						if (game.softRightPressed == 1) {
-							input.playKeyPress();
+							sound.playKeyPress();
 
 							game.fadeTimer = 3;
 							game.transitionType = 3;

@@ -118,7 +118,7 @@ public class PlayTest extends GameCase {
     });
     waitFor("a pirate landed", () -> game.ships[3].mode == 1, 5000);
     waitFor("death", () -> game.playerAction == 1000, 10000);
-    waitFor("the shot", () -> loop().input.kaipaoPlayer.getMediaTime() > 0, 1000);
+    waitFor("the shot", () -> loop().sound.kaipaoPlayer.getMediaTime() > 0, 1000);
     waitForScreen(601, 15000);
     assertEquals(game.lossLines[0], game.storyText);
     dialogueUntil("the question", () -> game.screenState == 6 && game.waveTick > 6, 60000);
@@ -155,7 +155,7 @@ public class PlayTest extends GameCase {
   }
 
   static Player backPlayer() {
-    return loop().input.backPlayer;
+    return loop().sound.backPlayer;
   }
 
   @Test
@@ -172,7 +172,7 @@ public class PlayTest extends GameCase {
     arrange(() -> boatsFarOut());
     pause(500);
     assertNotEquals(Player.STARTED, backPlayer().getState());
-    assertNotEquals(Player.STARTED, loop().input.keyPressPlayer.getState());
+    assertNotEquals(Player.STARTED, loop().sound.keyPressPlayer.getState());
     toMenu();
     press(-4, "sound", () -> game.menuScroll == 3);
     pressTo(-5, 10, 5000);

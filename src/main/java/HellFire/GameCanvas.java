@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStore;
 
 class GameCanvas extends Canvas implements Runnable {
 
-	boolean       flag45;
+	boolean       fireOnArrival;
     int           selectedIndex ;
     boolean       readyFlag;           
     int[][]       menuPositions;
@@ -33,18 +33,18 @@ class GameCanvas extends Canvas implements Runnable {
     int           hitKind;
     int           roll;
     boolean       paused;
-    int           menuIndex;
+    int           hitCount;
     int           tickCounter;
 
     int     screenWidth;
 	int     screenHeight;
-	boolean soundOn;
+	boolean volley;
 	int     animCounter;
     int     baseY;
     boolean blinking;
     int     flashCount;
     int     overY;
-    int[] cloudOffsets;
+    int[] seaOffsets;
     int menuSel;
     boolean[] animPlayed;
     int[] animFrames;
@@ -69,7 +69,7 @@ class GameCanvas extends Canvas implements Runnable {
 	HighScoreStore scores;
     int[] sideOffsets;
     int digitIndex;
-    int shopIndex;
+    int soundChoice;
     int gameMode;
     long startTime;
     long lastTime;
@@ -81,7 +81,7 @@ class GameCanvas extends Canvas implements Runnable {
     int[] starY;
     int[] starLength;
     int[] starSpeed;
-    int[] scoreSlots;
+    int[] introSpeeds;
 
     int logoY;
     int logoLimit;
@@ -111,17 +111,17 @@ class GameCanvas extends Canvas implements Runnable {
     int shotsLeft;
     int barWidth;
     int coins;
-    int phaseFlag;
+    int canResume;
     int cameraX;
     int playerX;
     int seaLevel;
     int playerAction;
     int facing;
-    int comboTimer;
-    int maxLevel;
+    int cannonIndex;
+    int walkSpeed;
     int pauseTimer;
-    int targetX;
-    int cannonType;
+    int shotX;
+    int shotState;
     int hits;
     int speed;
     int[] shootCooldowns;
@@ -138,7 +138,7 @@ class GameCanvas extends Canvas implements Runnable {
     int lifeCount;
     int groundY;
     int transitionType;
-    int fadeTimer;
+    int nextScreen;
     int resultTimer;
     int transitionStep;
     int menuScroll;
@@ -254,15 +254,15 @@ class GameCanvas extends Canvas implements Runnable {
 		hitY = new int[9];
 		hitShown = new boolean[9];
 		paused = false;
-		menuIndex = 0; //菜单选择选项
+		hitCount = 0; //gameMode为1时击中的敌人数
 		tickCounter = 0;
 		screenWidth = 240;
 		screenHeight = 320;
-		soundOn=false;
+		volley=false;
 		baseY=159;
 		flashCount=0;
 		overY=0;
-		cloudOffsets = new int[] {
+		seaOffsets = new int[] {
 		-112, -22, 68
 		};
 		menuSel = 0;
@@ -295,7 +295,7 @@ class GameCanvas extends Canvas implements Runnable {
 		starY=new int[40];
 		starLength=new int[40];
 		starSpeed=new int[40];
-		scoreSlots=new int[7];
+		introSpeeds=new int[7];
 		logoY=-88;
 		logoLimit=128;
 		logoStep=0;
@@ -335,17 +335,17 @@ class GameCanvas extends Canvas implements Runnable {
 		lives=4;
 		shotsLeft=5;
 		barWidth=24;
-		phaseFlag=0;
+		canResume=0;
 		cameraX = 0;
 		playerX=0;
 		seaLevel=0;
 		playerAction=0;
 		facing=0;
-		comboTimer=0;
-		maxLevel=11;
+		cannonIndex=0;
+		walkSpeed=11;
 		pauseTimer=0;
-		targetX=200;
-		cannonType=0;
+		shotX=200;
+		shotState=0;
 		hits=0;
 		speed=1;
 		shootCooldowns = new int[9];
@@ -591,11 +591,11 @@ class GameCanvas extends Canvas implements Runnable {
       pauseTimer = 0;
       playerAction = 0;
       facing = 0;
-      comboTimer = 0;
-      targetX = 999;
+      cannonIndex = 0;
+      shotX = 999;
       lives = 4;
       barWidth = 24;
-      flag45 = false;
+      fireOnArrival = false;
       for (int t = 0; t < 9; t++) {
         hitShown[t] = false;
        
@@ -622,7 +622,7 @@ class GameCanvas extends Canvas implements Runnable {
           spawnInitialEnemies(enemyCounts[waveIndex]);
           coins = enemyDelays[waveIndex]; }
 		
-      if (gameMode == 1)  phaseFlag = 1;
+      if (gameMode == 1)  canResume = 1;
       
       overY = 0;
       waveTick = 0;
@@ -690,7 +690,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
     
     int checkStageResult(){
-        if (lives == 0) { phaseFlag = 0;   return 2; }
+        if (lives == 0) { canResume = 0;   return 2; }
         
         boolean flag =false;
         
@@ -1280,7 +1280,7 @@ class GameCanvas extends Canvas implements Runnable {
 				g.drawImage(menuWords, 34, -71, 20);
 				
 				g.setClip(40,37,48,63);
-				g.drawImage(kgImage, 40-shopIndex*48, 37, 20);
+				g.drawImage(kgImage, 40-soundChoice*48, 37, 20);
 
 				
               	g.setClip(15,55,17,17);   
@@ -1358,24 +1358,24 @@ class GameCanvas extends Canvas implements Runnable {
     g.drawImage(backgroundImage, -10 - cameraX, -112, 20);
     for(int t = 0; t < 3; ++t)
     {
-        ++cloudOffsets[t];
-        if(cloudOffsets[t] > 157)
-            cloudOffsets[t] = -112;
-        if(cloudOffsets[t] <= -22)
+        ++seaOffsets[t];
+        if(seaOffsets[t] > 157)
+            seaOffsets[t] = -112;
+        if(seaOffsets[t] <= -22)
         {
             for(int j = 0; j < 13; ++j)
-                g.drawImage(seaImage1, -22 + j * 20 - cameraX, cloudOffsets[t], 20);
+                g.drawImage(seaImage1, -22 + j * 20 - cameraX, seaOffsets[t], 20);
 
         } else
-        if(cloudOffsets[t] <= 68)
+        if(seaOffsets[t] <= 68)
         {
             for(int j = 0; j < 13; ++j)
-                g.drawImage(seaImage2, -22 + j * 20 - cameraX, cloudOffsets[t], 20);
+                g.drawImage(seaImage2, -22 + j * 20 - cameraX, seaOffsets[t], 20);
 
         } else
         {
             for(int j = 0; j < 13; ++j)
-                g.drawImage(seaImage3, -22 + j * 20 - cameraX, cloudOffsets[t], 20);
+                g.drawImage(seaImage3, -22 + j * 20 - cameraX, seaOffsets[t], 20);
 
         }
     }
@@ -2041,28 +2041,28 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    if(cannonType < 2)
+    if(shotState < 2)
     {
-        if(targetX > -20 && targetX < 176)
+        if(shotX > -20 && shotX < 176)
         {
-            g.setClip((targetX - cameraX) + 10, 160, 18, 18);
-            g.drawImage(cannonImage, (targetX - cameraX) + 10, 160, 20);
+            g.setClip((shotX - cameraX) + 10, 160, 18, 18);
+            g.drawImage(cannonImage, (shotX - cameraX) + 10, 160, 20);
         }
     } else
-    if(cannonType == 2)
+    if(shotState == 2)
     {
-        g.setClip((targetX - cameraX) + 10, 160, 18, 18);
-        g.drawImage(cannonImage, ((targetX - cameraX) + 10) - 18, 160, 20);
+        g.setClip((shotX - cameraX) + 10, 160, 18, 18);
+        g.drawImage(cannonImage, ((shotX - cameraX) + 10) - 18, 160, 20);
     } else
-    if(cannonType == 3)
+    if(shotState == 3)
     {
-        g.setClip((targetX - cameraX) + 10, 160, 18, 18);
-        g.drawImage(cannonImage, ((targetX - cameraX) + 10) - 32, 160, 20);
+        g.setClip((shotX - cameraX) + 10, 160, 18, 18);
+        g.drawImage(cannonImage, ((shotX - cameraX) + 10) - 32, 160, 20);
     } else
-    if(cannonType == 4)
+    if(shotState == 4)
     {
-        g.setClip((targetX - cameraX) + 10, 160, 18, 18);
-        g.drawImage(cannonImage, ((targetX - cameraX) + 10) - 54, 160, 20);
+        g.setClip((shotX - cameraX) + 10, 160, 18, 18);
+        g.drawImage(cannonImage, ((shotX - cameraX) + 10) - 54, 160, 20);
     }
     g.setClip(-10, -112, screenWidth, screenHeight);
     g.drawImage(uiImage, -10, -112, 20);

@@ -99,7 +99,7 @@ public class GameThread extends Thread {
 							game.initStars();
 							for (int slot = 0; slot < 7; slot++) {
 								game.soldiers[slot].init(random, slot % 7);
-								game.scoreSlots[slot] = (Math.abs(random.nextInt()) % 3) + 2;
+								game.introSpeeds[slot] = (Math.abs(random.nextInt()) % 3) + 2;
 							}
 							game.playerX = -33;
 							game.playerAction = 1;
@@ -121,7 +121,7 @@ public class GameThread extends Thread {
 
 						for (int slot = 0; slot < 7; slot++) {
 							game.soldiers[slot].init(random, slot % 7);
-							game.scoreSlots[slot] = (Math.abs(random.nextInt()) % 3) + 2;
+							game.introSpeeds[slot] = (Math.abs(random.nextInt()) % 3) + 2;
 						}
 
 						game.playerX = -33;
@@ -134,7 +134,7 @@ public class GameThread extends Thread {
 
 						if (game.level == 100) {
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 					} else if (game.screenState == 41) {
@@ -183,7 +183,7 @@ public class GameThread extends Thread {
 							game.waveIndex = game.selectedIndex;
 							game.screenState = 4;
 							game.tickCounter = 0;
-							game.phaseFlag = 1;
+							game.canResume = 1;
 
 							if (game.waveIndex == 0) {
 								game.screenState = 900;
@@ -191,13 +191,13 @@ public class GameThread extends Thread {
 
 							game.gameMode = 0;
 							game.shakeTimer = 0;
-							game.cloudOffsets[0] = -112;
-							game.cloudOffsets[1] = -22;
-							game.cloudOffsets[2] = 68;
+							game.seaOffsets[0] = -112;
+							game.seaOffsets[1] = -22;
+							game.seaOffsets[2] = 68;
 							game.resetGame();
 						} 
 						else if (game.softRightPressed == 1) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 					}
@@ -206,7 +206,7 @@ public class GameThread extends Thread {
 						int waiting = 0;
 						for (int slot = 0; slot < 7; slot++) {
 							if (game.soldiers[slot].position < 130) {
-								game.soldiers[slot].position += game.scoreSlots[slot];
+								game.soldiers[slot].position += game.introSpeeds[slot];
 							}
 							if (game.soldiers[slot].position < 90) {
 								waiting = 1;
@@ -278,7 +278,7 @@ public class GameThread extends Thread {
 						if (game.softRightPressed == 1
 								|| game.softLeftPressed == 1) {
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 
@@ -301,7 +301,7 @@ public class GameThread extends Thread {
 
 							game.menuScroll--;
 
-							if (game.phaseFlag == 1) {
+							if (game.canResume == 1) {
 								if (game.menuScroll < 0) {
 									game.menuScroll = 7;
 								}
@@ -321,7 +321,7 @@ public class GameThread extends Thread {
 
 							game.menuScroll++;
 
-							if (game.phaseFlag == 1) {
+							if (game.canResume == 1) {
 								if (game.menuScroll > 7) {
 									game.menuScroll = 0;
 								}
@@ -342,46 +342,46 @@ public class GameThread extends Thread {
 							sound.playKeyPress();
 
 							if (game.menuScroll == 7) {
-								game.fadeTimer = 4;
+								game.nextScreen = 4;
 								game.transitionType = 3;
 							} else if (game.menuScroll == 6) {
-								game.fadeTimer = 555;
+								game.nextScreen = 555;
 								game.transitionType = 3;
 							} else if (game.menuScroll == 2) {
 								game.gameMode = 0;
 								game.digitIndex = game.waveIndex;
-								game.fadeTimer = 9;
+								game.nextScreen = 9;
 								game.transitionType = 3;
-								game.cloudOffsets[0] = -112;
-								game.cloudOffsets[1] = -22;
-								game.cloudOffsets[2] = 68;
+								game.seaOffsets[0] = -112;
+								game.seaOffsets[1] = -22;
+								game.seaOffsets[2] = 68;
 								game.resetGame();
 							} else if (game.menuScroll == 3) {
-								game.fadeTimer = 10;
+								game.nextScreen = 10;
 								game.transitionType = 3;
 
 								if (SoundManager.enabled) {
-									game.shopIndex = 0;
+									game.soundChoice = 0;
 								} else {
-									game.shopIndex = 1;
+									game.soundChoice = 1;
 								}
 							} else if (game.menuScroll == 5) {
 								
-								game.fadeTimer = 11;
+								game.nextScreen = 11;
 								game.transitionType = 3;
 							} else if (game.menuScroll == 4) {
-								game.fadeTimer = 5;
+								game.nextScreen = 5;
 								game.transitionType = 3;
 								game.startStory(game.helpText, 0, 0);
 							} else if (game.menuScroll == 1) {
 								game.gameMode = 1;
-								game.fadeTimer = 4;
+								game.nextScreen = 4;
 								game.transitionType = 3;
 								game.shakeTimer = 0;
-								game.menuIndex = 0;
-								game.cloudOffsets[0] = -112;
-								game.cloudOffsets[1] = -22;
-								game.cloudOffsets[2] = 68;
+								game.hitCount = 0;
+								game.seaOffsets[0] = -112;
+								game.seaOffsets[1] = -22;
+								game.seaOffsets[2] = 68;
 								game.resetGame();
 							} else if (game.menuScroll == 0) {
 								if (game.menuSel == 0) {
@@ -395,8 +395,8 @@ public class GameThread extends Thread {
 								game.charIndex = 0;
 							}
 						} else if (game.softRightPressed == 1) {
-							if (game.phaseFlag == 1) {
-								game.fadeTimer = 4;
+							if (game.canResume == 1) {
+								game.nextScreen = 4;
 								game.transitionType = 3;
 							}
 						}
@@ -435,21 +435,21 @@ public class GameThread extends Thread {
 
 						
 						if (game.gameMode == 1) {
-							if (game.menuIndex < 10) {
+							if (game.hitCount < 10) {
 								game.spawnEnemiesOfType(4);
-							} else if ((game.menuIndex >= 10)
-									&& (game.menuIndex < 20)) {
+							} else if ((game.hitCount >= 10)
+									&& (game.hitCount < 20)) {
 								game.spawnEnemiesOfType(5);
-							} else if ((game.menuIndex >= 20)
-									&& (game.menuIndex < 30)) {
+							} else if ((game.hitCount >= 20)
+									&& (game.hitCount < 30)) {
 								game.spawnEnemiesOfType(6);
-							} else if ((game.menuIndex >= 30)
-									&& (game.menuIndex < 40)) {
+							} else if ((game.hitCount >= 30)
+									&& (game.hitCount < 40)) {
 								game.spawnEnemiesOfType(7);
-							} else if ((game.menuIndex >= 40)
-									&& (game.menuIndex < 50)) {
+							} else if ((game.hitCount >= 40)
+									&& (game.hitCount < 50)) {
 								game.spawnEnemiesOfType(8);
-							} else if (game.menuIndex >= 50) {
+							} else if (game.hitCount >= 50) {
 								game.spawnEnemiesOfType(9);
 							}
 						} else {
@@ -471,9 +471,9 @@ public class GameThread extends Thread {
 																// states
 						if (endState == 99) {
 							game.resetKeys();
-							game.fadeTimer = 99;
+							game.nextScreen = 99;
 							game.transitionType = 3;
-							game.phaseFlag = 0;
+							game.canResume = 0;
 							game.waveTick = 0;
 						} else if (game.playerAction == 1000) {
 							endState = 0;
@@ -488,15 +488,15 @@ public class GameThread extends Thread {
 							sound.playWin();
 						} else if (endState == 2) {
 							game.resetKeys();
-							game.fadeTimer = 6;
+							game.nextScreen = 6;
 							game.transitionType = 3;
-							game.phaseFlag = 0;
+							game.canResume = 0;
 							game.waveTick = 0;
 						} else if (endState == 4) {
 							game.resetKeys();
-							game.fadeTimer = 8;
+							game.nextScreen = 8;
 							game.transitionType = 3;
-							game.phaseFlag = 0;
+							game.canResume = 0;
 							game.waveTick = 0;
 						}
 
@@ -504,93 +504,93 @@ public class GameThread extends Thread {
 							if ((game.keyRightPressed == 1)
 									|| (game.keyRightFlag == 1)) {
 								if (game.playerAction == 0) {
-									game.comboTimer++;
+									game.cannonIndex++;
 								}
-								if (game.comboTimer > 8) {
-									game.comboTimer = 8;
+								if (game.cannonIndex > 8) {
+									game.cannonIndex = 8;
 								}
 							} else if ((game.keyLeftPressed == 1)
 									|| (game.keyLeftFlag == 1)) {
 								if (game.playerAction == 0) {
-									game.comboTimer--;
+									game.cannonIndex--;
 								}
-								if (game.comboTimer < 0) {
-									game.comboTimer = 0;
+								if (game.cannonIndex < 0) {
+									game.cannonIndex = 0;
 								}
 							} else if (game.key1Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 0)) {		
+										&& (game.cannonIndex == 0)) {		
 									game.playerAction = 2;
 								} else {		
-									game.comboTimer = 0;
-									game.flag45 = true;
+									game.cannonIndex = 0;
+									game.fireOnArrival = true;
 								}
 							} else if (game.key2Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 1)) {		
+										&& (game.cannonIndex == 1)) {		
 									game.playerAction = 2;
 								} else {
-									game.flag45 = true;	
-									game.comboTimer = 1;
+									game.fireOnArrival = true;	
+									game.cannonIndex = 1;
 								}
 							} else if (game.key3Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 2)) {		
+										&& (game.cannonIndex == 2)) {		
 									game.playerAction = 2;
 								} else {			
-									game.flag45 = true;
-									game.comboTimer = 2;
+									game.fireOnArrival = true;
+									game.cannonIndex = 2;
 								}
 							} else if (game.key4Held == 1) {
 								// Verify the player is already in stance mode
 								// matching pressed key
 								// Otherwise, enter stance mode
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 3)) {		
+										&& (game.cannonIndex == 3)) {		
 									game.playerAction = 2;
 								} else {						
-									game.comboTimer = 3;
-									game.flag45 = true;
+									game.cannonIndex = 3;
+									game.fireOnArrival = true;
 								}
 							} else if (game.key5Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 4)) {		
+										&& (game.cannonIndex == 4)) {		
 									game.playerAction = 2;
 								} else {		
-									game.comboTimer = 4;
-									game.flag45 = true;
+									game.cannonIndex = 4;
+									game.fireOnArrival = true;
 								}
 							} else if (game.key6Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 5)) {		
+										&& (game.cannonIndex == 5)) {		
 									game.playerAction = 2;
 								} else {
-									game.flag45 = true;	
-									game.comboTimer = 5;
+									game.fireOnArrival = true;	
+									game.cannonIndex = 5;
 								}
 							} else if (game.key7Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 6)) {		
+										&& (game.cannonIndex == 6)) {		
 									game.playerAction = 2;
 								} else {
-									game.flag45 = true;	
-									game.comboTimer = 6;
+									game.fireOnArrival = true;	
+									game.cannonIndex = 6;
 								}
 							} else if (game.key8Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 7)) {		
+										&& (game.cannonIndex == 7)) {		
 									game.playerAction = 2;
 								} else {
-									game.flag45 = true;	
-									game.comboTimer = 7;
+									game.fireOnArrival = true;	
+									game.cannonIndex = 7;
 								}
 							} else if (game.key9Held == 1) {
 								if ((game.playerAction == 0)
-										&& (game.comboTimer == 8)) {		
+										&& (game.cannonIndex == 8)) {		
 									game.playerAction = 2;
 								} else {
-									game.flag45 = true;	
-									game.comboTimer = 8;
+									game.fireOnArrival = true;	
+									game.cannonIndex = 8;
 								}
 							} else if ((game.keyDownPressed == 1)
 									|| (game.keyUpPressed == 1)
@@ -602,19 +602,19 @@ public class GameThread extends Thread {
 								if ((game.barWidth >= 24)
 										&& (game.playerAction == 0)) {
 									game.playerAction = 39;
-									game.soundOn = true;
+									game.volley = true;
 								}
 							} else if (game.keyHashHeld == 1) {
 								if ((game.shotsLeft >= 1)
 										&& (game.playerAction == 0)
-										&& ((game.targetX < -20) || (game.targetX > 176))) {
+										&& ((game.shotX < -20) || (game.shotX > 176))) {
 									game.playerAction = 6;
 									game.facing = 0;
 								}
 							} else if (game.keyStarHeld == 1) {
 								if ((game.shotsLeft >= 1)
 										&& (game.playerAction == 0)
-										&& ((game.targetX < -20) || (game.targetX > 176))) {
+										&& ((game.shotX < -20) || (game.shotX > 176))) {
 									game.playerAction = 6;
 									game.facing = 1;
 								}
@@ -622,7 +622,7 @@ public class GameThread extends Thread {
 								sound.stopAll();
 								sound.currentIndex = -1;
 								game.transitionType = 3;
-								game.fadeTimer = 3;
+								game.nextScreen = 3;
 								game.resetKeys();
 							} else if (game.softLeftPressed == 1) {
 								if (game.showMenu) {
@@ -636,44 +636,44 @@ public class GameThread extends Thread {
 						}
 
 						if (game.playerAction < 2) {
-							if (game.playerX < (2 + (game.comboTimer * 22))) {
+							if (game.playerX < (2 + (game.cannonIndex * 22))) {
 								if (game.facing == 1) {		
 									if (Math
-											.abs((game.playerX - (2 + (game.comboTimer * 22)))) > 15) {
+											.abs((game.playerX - (2 + (game.cannonIndex * 22)))) > 15) {
 										game.facing = 0;
 										game.playerX += 15;
 									} else {
-										game.playerX += game.maxLevel;
+										game.playerX += game.walkSpeed;
 									}
 								} else {	
-									game.playerX += game.maxLevel;
+									game.playerX += game.walkSpeed;
 
-									if (game.playerX > (2 + (game.comboTimer * 22))) {
-										game.playerX = (2 + (game.comboTimer * 22));
+									if (game.playerX > (2 + (game.cannonIndex * 22))) {
+										game.playerX = (2 + (game.cannonIndex * 22));
 									}
 								}
 								game.playerAction = 1;
-							} else if (game.playerX > (2 + (game.comboTimer * 22))) {
+							} else if (game.playerX > (2 + (game.cannonIndex * 22))) {
 								if (game.facing == 0) {		
 									if (Math
-											.abs((game.playerX - (2 + (game.comboTimer * 22)))) > 15) {
+											.abs((game.playerX - (2 + (game.cannonIndex * 22)))) > 15) {
 										game.facing = 1;
 										game.playerX -= 15;
 									} else {
-										game.playerX -= game.maxLevel;
+										game.playerX -= game.walkSpeed;
 									}
 								} else {		
-									game.playerX -= game.maxLevel;
+									game.playerX -= game.walkSpeed;
 
-									if (game.playerX < (2 + (game.comboTimer * 22))) {
-										game.playerX = (2 + (game.comboTimer * 22));
+									if (game.playerX < (2 + (game.cannonIndex * 22))) {
+										game.playerX = (2 + (game.cannonIndex * 22));
 									}
 								}
 								game.playerAction = 1;
 							} else {
-								if (game.flag45) {
+								if (game.fireOnArrival) {
 									game.playerAction = 2;
-									game.flag45 = false;
+									game.fireOnArrival = false;
 								} else {
 									game.playerAction = 0;
 									game.resultTimer = 0;
@@ -688,32 +688,32 @@ public class GameThread extends Thread {
 									|| (game.playerAction == 10)
 									|| (game.playerAction == 43)) {
 								if (((game.playerAction == 5) || (game.playerAction == 43))
-										&& (game.shootCooldowns[game.comboTimer] == 0)) {
-									if (game.soundOn) {
+										&& (game.shootCooldowns[game.cannonIndex] == 0)) {
+									if (game.volley) {
 										for (int slot = 0; slot < 9; slot++) {
 											game.shootCooldowns[slot] = 3;
 										}
-										game.soundOn = false;
+										game.volley = false;
 										game.barWidth = 0;
 									} else {
 
-										game.shootCooldowns[game.comboTimer] = 3;
+										game.shootCooldowns[game.cannonIndex] = 3;
 									}
 								}
 								game.playerAction = 0;
 							}
 
 							if (game.playerAction == 9) {
-								game.cannonType = game.facing;
+								game.shotState = game.facing;
 								game.hits = 0;
 
 								if (game.shotsLeft >= 1) {
 									game.shotsLeft--;
 
 									if (game.facing == 0) {
-										game.targetX = game.playerX + 25;
+										game.shotX = game.playerX + 25;
 									} else {
-										game.targetX = game.playerX;
+										game.shotX = game.playerX;
 									}
 								}
 							}
@@ -811,7 +811,7 @@ public class GameThread extends Thread {
 
 										game.fireballs[i].kills = 2;
 										if ((game.playerAction != 1000) && (game.gameMode == 1)) {
-											game.menuIndex++;
+											game.hitCount++;
 										}
 									}
 								}
@@ -932,36 +932,36 @@ public class GameThread extends Thread {
 								}
 							}
 						}
-										if (game.cannonType < 2) {
-							if ((game.targetX > -20) && (game.targetX < 240)) {
-								if (game.cannonType == 0) {
-									game.targetX += 10;
+										if (game.shotState < 2) {
+							if ((game.shotX > -20) && (game.shotX < 240)) {
+								if (game.shotState == 0) {
+									game.shotX += 10;
 								} else {
-									game.targetX -= 10;
+									game.shotX -= 10;
 								}
 							} else {
-								game.targetX = 999;
+								game.shotX = 999;
 							}
 						} else {
-							game.cannonType++;
-							if (game.cannonType > 4) {
-								game.targetX = 999;
-								game.cannonType = 0;
+							game.shotState++;
+							if (game.shotState > 4) {
+								game.shotX = 999;
+								game.shotState = 0;
 							}
 						}
 										for (int i = 0; i < 9; i++) {
 							if (game.ships[i].mode == 1) {
 								if (game.ships[i].direction == 0) {
-									if (Math.abs((game.targetX - game.ships[i].offset)) < 15) {
+									if (Math.abs((game.shotX - game.ships[i].offset)) < 15) {
 										game.ships[i].mode = 2;
 										game.ships[i].frameCount = 0;
-										game.cannonType = 2;
+										game.shotState = 2;
 									}
 								} else {
-									if (Math.abs((game.targetX - game.ships[i].offset)) < 22) {
+									if (Math.abs((game.shotX - game.ships[i].offset)) < 22) {
 										game.ships[i].mode = 2;
 										game.ships[i].frameCount = 0;
-										game.cannonType = 2;
+										game.shotState = 2;
 									}
 								}
 							}
@@ -980,7 +980,7 @@ public class GameThread extends Thread {
 						}
 						
 						if (game.softRightPressed == 1) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 							sound.stopAll();
 						}
@@ -991,7 +991,7 @@ public class GameThread extends Thread {
 						pause(80);
 
 						if (game.softRightPressed == 1) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						} else if ((game.keyUpPressed == 1) || (game.keyUpFlag == 1)
 								|| (game.key2Held == 1)) {
@@ -1007,11 +1007,11 @@ public class GameThread extends Thread {
 						game.waveTick = 9;
 
 						if (game.softRightPressed == 1) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 							game.resetKeys();
 						} else if (game.softLeftPressed == 1) {
-							game.fadeTimer = 777;
+							game.nextScreen = 777;
 							game.transitionType = 3;
 							game.resetKeys();
 						}
@@ -1036,10 +1036,10 @@ public class GameThread extends Thread {
 										game, 0, 0);
 								scoreForm.show();
 							} else if (game.softRightPressed == 1) {
-								game.fadeTimer = 3;
+								game.nextScreen = 3;
 								game.transitionType = 3;
 							} else if (game.softLeftPressed == 1) {
-								game.fadeTimer = 777;
+								game.nextScreen = 777;
 								game.transitionType = 3;
 							}
 						}
@@ -1111,7 +1111,7 @@ public class GameThread extends Thread {
 						} else if (game.softRightPressed == 1) {
 							sound.playKeyPress();
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						} else if ((game.keyRightPressed == 1)
 								|| (game.key6Held == 1)) {
@@ -1141,10 +1141,10 @@ public class GameThread extends Thread {
 						if ((game.softLeftPressed == 1)
 								|| (game.keyFirePressed == 1)
 								|| (game.key5Held == 1)) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 
-							if (game.shopIndex == 0) {
+							if (game.soundChoice == 0) {
 								SoundManager.enabled = true;
 							} else {
 								SoundManager.enabled = false;
@@ -1152,22 +1152,22 @@ public class GameThread extends Thread {
 
 							sound.playKeyPress();
 						} else if (game.softRightPressed == 1) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 							sound.playKeyPress();
 						} else if ((game.keyRightPressed == 1)
 								|| (game.key6Held == 1)) {
-							if (game.shopIndex == 0) {
-								game.shopIndex = 1;
+							if (game.soundChoice == 0) {
+								game.soundChoice = 1;
 							} else {
-								game.shopIndex = 0;
+								game.soundChoice = 0;
 							}
 						} else if ((game.keyLeftPressed == 1)
 								|| (game.key4Held == 1)) {
-							if (game.shopIndex == 1) {
-								game.shopIndex = 0;
+							if (game.soundChoice == 1) {
+								game.soundChoice = 0;
 							} else {
-								game.shopIndex = 1;
+								game.soundChoice = 1;
 							}
 						}
 
@@ -1176,7 +1176,7 @@ public class GameThread extends Thread {
 						if (game.softRightPressed == 1) {
 							sound.playKeyPress();
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 
@@ -1219,7 +1219,7 @@ public class GameThread extends Thread {
 
 						if ((game.softRightPressed == 1)
 								|| (game.softLeftPressed == 1)) {
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 
@@ -1257,7 +1257,7 @@ public class GameThread extends Thread {
 						if ((game.softRightPressed == 1)
 								|| (game.softLeftPressed == 1)) {
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 
@@ -1296,7 +1296,7 @@ public class GameThread extends Thread {
 						if ((game.softRightPressed == 1)
 								|| (game.softLeftPressed == 1)) {
 
-							game.fadeTimer = 3;
+							game.nextScreen = 3;
 							game.transitionType = 3;
 						}
 
@@ -1342,7 +1342,7 @@ public class GameThread extends Thread {
 								game.menuHeight = 0;
 							}
 						} else {
-							game.fadeTimer = 666;
+							game.nextScreen = 666;
 							game.transitionType = 3;
 						}
 
@@ -1514,13 +1514,13 @@ public class GameThread extends Thread {
 			game.transitionType--;
 		} else {
 			if (game.transitionType == 2) {
-				game.screenState = game.fadeTimer;
+				game.screenState = game.nextScreen;
 
-				if (game.fadeTimer == 555) {
+				if (game.nextScreen == 555) {
 					running = false;
 
 					midlet.quit();
-				} else if (game.fadeTimer == 666) { // stage cleared end
+				} else if (game.nextScreen == 666) { // stage cleared end
 																					// code
 					if (game.waveIndex == 7) {
 						game.screenState = 8;
@@ -1538,7 +1538,7 @@ public class GameThread extends Thread {
 							}
 
 							game.saveStage();
-							game.phaseFlag = 0;
+							game.canResume = 0;
 						}
 
 						game.resetGame();											// reset
@@ -1548,12 +1548,12 @@ public class GameThread extends Thread {
 						game.screenState = 40;
 						game.charIndex = 0;
 					}
-				} else if (game.fadeTimer == 777) {
+				} else if (game.nextScreen == 777) {
 					game.resetGame();					// reset level
 					game.screenState = 4;
 				}
 
-				game.fadeTimer = 0;
+				game.nextScreen = 0;
 				game.transitionType--;
 			} else if (game.transitionType == 1) {
 				game.transitionStep = 0;

@@ -56,7 +56,7 @@ class HighScoreForm extends Form implements CommandListener {
       }
 
       game.shakeTimer = 0;
-      game.phaseFlag = 0;
+      game.canResume = 0;
       display.setCurrent(game);
       game.showMenu = false;
       game.paused = false;
@@ -80,7 +80,7 @@ class HighScoreForm extends Form implements CommandListener {
         game.screenState = 11;
       }
 
-      game.phaseFlag = 0;
+      game.canResume = 0;
       display.setCurrent(game);
       game.showMenu = false;
       game.paused = false;

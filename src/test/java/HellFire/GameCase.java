@@ -110,7 +110,7 @@ abstract class GameCase {
       game.transitionType = 0;
       game.waveIndex = waveIndex;
       game.gameMode = 0;
-      game.phaseFlag = 1;
+      game.canResume = 1;
       game.resetGame();
       game.screenState = 4;
     });

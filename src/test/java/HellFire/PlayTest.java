@@ -33,7 +33,7 @@ public class PlayTest extends GameCase {
       boat.position = -40;
       boat.state = 1;
     });
-    press(55, "the walk to cannon 7", () -> game.comboTimer == 6);
+    press(55, "the walk to cannon 7", () -> game.cannonIndex == 6);
     waitFor("cannon 7 reached", () -> game.playerX == 2 + 22 * 6, 5000);
     waitFor("the kind-1 bonus shot", () -> game.shotsLeft == 6, 5000);
     assertNotEquals(1, game.soldiers[6].state);
@@ -62,12 +62,12 @@ public class PlayTest extends GameCase {
     waitFor("the pirate hit", () -> game.ships[0].mode != 1, 5000);
     assertEquals(4, game.shotsLeft);
     // 没有子弹就不开枪
-    waitFor("the musket ready", () -> game.playerAction == 0 && game.targetX == 999, 5000);
+    waitFor("the musket ready", () -> game.playerAction == 0 && game.shotX == 999, 5000);
     arrange(() -> game.shotsLeft = 0);
     press(42);
     press(42);
     assertEquals(0, game.playerAction);
-    assertEquals(999, game.targetX);
+    assertEquals(999, game.shotX);
   }
 
   @Test
@@ -137,7 +137,7 @@ public class PlayTest extends GameCase {
   public void rightSoftPausesAndResumesLeftSoftGoesToTheMenuWhoseContinueReturns() {
     playLevel(1);
     arrange(() -> boatsFarOut());
-    press(57, "the walk to cannon 9", () -> game.comboTimer == 8);
+    press(57, "the walk to cannon 9", () -> game.cannonIndex == 8);
     waitFor("cannon 9 reached", () -> game.playerX == 2 + 22 * 8, 5000);
     press(-7, "the pause overlay", () -> game.showMenu);
     paintNow();
@@ -163,9 +163,9 @@ public class PlayTest extends GameCase {
     toMenu();
     press(-4, "sound", () -> game.menuScroll == 3);
     pressTo(-5, 10, 5000);
-    assertEquals(0, game.shopIndex);
+    assertEquals(0, game.soundChoice);
     paintNow();
-    press(54, "off", () -> game.shopIndex == 1);
+    press(54, "off", () -> game.soundChoice == 1);
     pressTo(-5, 3, 5000);
     assertFalse(SoundManager.enabled);
     playLevel(0);
@@ -176,8 +176,8 @@ public class PlayTest extends GameCase {
     toMenu();
     press(-4, "sound", () -> game.menuScroll == 3);
     pressTo(-5, 10, 5000);
-    assertEquals(1, game.shopIndex);
-    press(52, "on", () -> game.shopIndex == 0);
+    assertEquals(1, game.soundChoice);
+    press(52, "on", () -> game.soundChoice == 0);
     pressTo(-5, 3, 5000);
     assertTrue(SoundManager.enabled);
     playLevel(0);

@@ -39,10 +39,10 @@ public class StartTest extends GameCase {
     assertEquals("34560", menuMoves(-4, 54));
     assertEquals("65430", menuMoves(-3, 52));
     // 游戏暂停回到菜单时多了“继续”(7)
-    game.phaseFlag = 1;
+    game.canResume = 1;
     press(-3, "continue", () -> game.menuScroll == 7);
     press(-4, "start", () -> game.menuScroll == 0);
-    game.phaseFlag = 0;
+    game.canResume = 0;
   }
 
   @Test

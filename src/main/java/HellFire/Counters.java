@@ -3,21 +3,21 @@ package HellFire;
 // 游戏中的各种计数器管理
 class Counters {
 
-  static int maxLives = 6;
+  static int speed = 6;
 
-  int kills = 0;
-  int bombs = 0;
-  int timer;
+  int state = 0;
+  int y = 0;
+  int column;
 
   Counters() {
   }
 
   void reset() {
 
-    maxLives = 6;
-    kills = 0;
-    bombs = 0;
-    timer = 0;
+    speed = 6;
+    state = 0;
+    y = 0;
+    column = 0;
   }
 
 }

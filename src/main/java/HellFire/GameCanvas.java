@@ -555,12 +555,12 @@ class GameCanvas extends Canvas implements Runnable {
 		}	
 	}
 	
-	public int spawnBullet(int x, int y) {
+	public int spawnBullet(int column, int y) {
         for (int t = 0; t < fireballs.length; t++)
-            if (fireballs[t].kills == 0) {
-                fireballs[t].kills = 1;
-                fireballs[t].timer = x;
-                fireballs[t].bombs = y;
+            if (fireballs[t].state == 0) {
+                fireballs[t].state = 1;
+                fireballs[t].column = column;
+                fireballs[t].y = y;
                 return 1;
             }
             return 0;
@@ -1500,72 +1500,72 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
     for(int t = 0; t < fireballs.length; ++t)
-        if(fireballs[t].kills == 1)
+        if(fireballs[t].state == 1)
         {
-            if(40 + fireballs[t].bombs >= 68)
+            if(40 + fireballs[t].y >= 68)
             {
-                g.setClip((18 + fireballs[t].timer * 22) - cameraX, 40 + fireballs[t].bombs, 8, 8);
-                g.drawImage(smallFireImage, 18 + fireballs[t].timer * 22 - cameraX, 40 + fireballs[t].bombs, 20);
+                g.setClip((18 + fireballs[t].column * 22) - cameraX, 40 + fireballs[t].y, 8, 8);
+                g.drawImage(smallFireImage, 18 + fireballs[t].column * 22 - cameraX, 40 + fireballs[t].y, 20);
             } else
-            if(40 + fireballs[t].bombs >= -22 && 40 + fireballs[t].bombs < 98)
+            if(40 + fireballs[t].y >= -22 && 40 + fireballs[t].y < 98)
             {
-                g.setClip((18 + fireballs[t].timer * 22) - cameraX, 40 + fireballs[t].bombs, 6, 6);
-                g.drawImage(smallFireImage, ((18 + fireballs[t].timer * 22) - cameraX) - 8, (40 + fireballs[t].bombs) - 2, 20);
+                g.setClip((18 + fireballs[t].column * 22) - cameraX, 40 + fireballs[t].y, 6, 6);
+                g.drawImage(smallFireImage, ((18 + fireballs[t].column * 22) - cameraX) - 8, (40 + fireballs[t].y) - 2, 20);
             } else
             {
-                g.setClip((18 + fireballs[t].timer * 22) - cameraX, 40 + fireballs[t].bombs, 4, 4);
-                g.drawImage(smallFireImage, ((18 + fireballs[t].timer * 22) - cameraX) - 14, (40 + fireballs[t].bombs) - 4, 20);
+                g.setClip((18 + fireballs[t].column * 22) - cameraX, 40 + fireballs[t].y, 4, 4);
+                g.drawImage(smallFireImage, ((18 + fireballs[t].column * 22) - cameraX) - 14, (40 + fireballs[t].y) - 4, 20);
             }
         } else
-        if(fireballs[t].kills == 2)
+        if(fireballs[t].state == 2)
         {
-            g.setClip((13 + fireballs[t].timer * 22) - cameraX, 38 + fireballs[t].bombs, 17, 17);
-            g.drawImage(fireImage, (13 + fireballs[t].timer * 22) - cameraX, 38 + fireballs[t].bombs, 20);
+            g.setClip((13 + fireballs[t].column * 22) - cameraX, 38 + fireballs[t].y, 17, 17);
+            g.drawImage(fireImage, (13 + fireballs[t].column * 22) - cameraX, 38 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 3)
+        if(fireballs[t].state == 3)
         {
-            g.setClip((9 + fireballs[t].timer * 22) - cameraX, 34 + fireballs[t].bombs, 26, 26);
-            g.drawImage(fireImage, ((9 + fireballs[t].timer * 22) - cameraX) - 17, 34 + fireballs[t].bombs, 20);
+            g.setClip((9 + fireballs[t].column * 22) - cameraX, 34 + fireballs[t].y, 26, 26);
+            g.drawImage(fireImage, ((9 + fireballs[t].column * 22) - cameraX) - 17, 34 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 4)
+        if(fireballs[t].state == 4)
         {
-            g.setClip((9 + fireballs[t].timer * 22) - cameraX, 33 + fireballs[t].bombs, 26, 28);
-            g.drawImage(fireImage, ((9 + fireballs[t].timer * 22) - cameraX) - 43, 33 + fireballs[t].bombs, 20);
+            g.setClip((9 + fireballs[t].column * 22) - cameraX, 33 + fireballs[t].y, 26, 28);
+            g.drawImage(fireImage, ((9 + fireballs[t].column * 22) - cameraX) - 43, 33 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 5)
+        if(fireballs[t].state == 5)
         {
-            g.setClip((5 + fireballs[t].timer * 22) - cameraX, 33 + fireballs[t].bombs, 33, 28);
-            g.drawImage(fireImage, ((5 + fireballs[t].timer * 22) - cameraX) - 69, 33 + fireballs[t].bombs, 20);
+            g.setClip((5 + fireballs[t].column * 22) - cameraX, 33 + fireballs[t].y, 33, 28);
+            g.drawImage(fireImage, ((5 + fireballs[t].column * 22) - cameraX) - 69, 33 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 6)
+        if(fireballs[t].state == 6)
         {
-            g.setClip((8 + fireballs[t].timer * 22) - cameraX, 32 + fireballs[t].bombs, 28, 30);
-            g.drawImage(fireImage, ((8 + fireballs[t].timer * 22) - cameraX) - 102, 32 + fireballs[t].bombs, 20);
+            g.setClip((8 + fireballs[t].column * 22) - cameraX, 32 + fireballs[t].y, 28, 30);
+            g.drawImage(fireImage, ((8 + fireballs[t].column * 22) - cameraX) - 102, 32 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 10)
+        if(fireballs[t].state == 10)
         {
-            g.setClip((14 + fireballs[t].timer * 22) - cameraX, 37 + fireballs[t].bombs, 13, 21);
-            g.drawImage(waterImage, ((14 + fireballs[t].timer * 22) - cameraX) - 4, (37 + fireballs[t].bombs) - 2, 20);
+            g.setClip((14 + fireballs[t].column * 22) - cameraX, 37 + fireballs[t].y, 13, 21);
+            g.drawImage(waterImage, ((14 + fireballs[t].column * 22) - cameraX) - 4, (37 + fireballs[t].y) - 2, 20);
         } else
-        if(fireballs[t].kills == 11)
+        if(fireballs[t].state == 11)
         {
-            g.setClip((13 + fireballs[t].timer * 22) - cameraX, 26 + fireballs[t].bombs, 15, 32);
-            g.drawImage(waterImage, ((13 + fireballs[t].timer * 22) - cameraX) - 24, 26 + fireballs[t].bombs, 20);
+            g.setClip((13 + fireballs[t].column * 22) - cameraX, 26 + fireballs[t].y, 15, 32);
+            g.drawImage(waterImage, ((13 + fireballs[t].column * 22) - cameraX) - 24, 26 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 12)
+        if(fireballs[t].state == 12)
         {
-            g.setClip((11 + fireballs[t].timer * 22) - cameraX, 26 + fireballs[t].bombs, 19, 32);
-            g.drawImage(waterImage, ((11 + fireballs[t].timer * 22) - cameraX) - 40, 26 + fireballs[t].bombs, 20);
+            g.setClip((11 + fireballs[t].column * 22) - cameraX, 26 + fireballs[t].y, 19, 32);
+            g.drawImage(waterImage, ((11 + fireballs[t].column * 22) - cameraX) - 40, 26 + fireballs[t].y, 20);
         } else
-        if(fireballs[t].kills == 13)
+        if(fireballs[t].state == 13)
         {
-            g.setClip((11 + fireballs[t].timer * 22) - cameraX, 30 + fireballs[t].bombs, 23, 26);
-            g.drawImage(waterImage, (11 + fireballs[t].timer * 22) - cameraX, (30 + fireballs[t].bombs) - 24, 20);
+            g.setClip((11 + fireballs[t].column * 22) - cameraX, 30 + fireballs[t].y, 23, 26);
+            g.drawImage(waterImage, (11 + fireballs[t].column * 22) - cameraX, (30 + fireballs[t].y) - 24, 20);
         } else
-        if(fireballs[t].kills == 14)
+        if(fireballs[t].state == 14)
         {
-            g.setClip((11 + fireballs[t].timer * 22) - cameraX, 43 + fireballs[t].bombs, 22, 13);
-            g.drawImage(waterImage, ((11 + fireballs[t].timer * 22) - cameraX) - 32, (43 + fireballs[t].bombs) - 35, 20);
+            g.setClip((11 + fireballs[t].column * 22) - cameraX, 43 + fireballs[t].y, 22, 13);
+            g.drawImage(waterImage, ((11 + fireballs[t].column * 22) - cameraX) - 32, (43 + fireballs[t].y) - 35, 20);
         }
 
     g.setClip(-10, 0, screenWidth, screenHeight);

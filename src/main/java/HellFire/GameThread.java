@@ -749,11 +749,11 @@ public class GameThread extends Thread {
 								game.shootCooldowns[i]--;
 
 								if ((game.shootCooldowns[i] == 0)
-										&& (game.shells[i].kills == 0)
-										&& (game.shells[i].bombs > -2)) {
-									if (game.spawnBullet(i, game.shells[i].bombs
+										&& (game.shells[i].state == 0)
+										&& (game.shells[i].y > -2)) {
+									if (game.spawnBullet(i, game.shells[i].y
 											+ 2 + 96) == 1) {
-										game.shells[i].bombs = -8;
+										game.shells[i].y = -8;
 										game.animPlayed[i] = true;
 
 										if (game.playerAction != 1000) {
@@ -764,18 +764,18 @@ public class GameThread extends Thread {
 									}
 								}
 							}
-							if (game.shells[i].bombs < 0) {
-								game.shells[i].bombs += 2;
+							if (game.shells[i].y < 0) {
+								game.shells[i].y += 2;
 							}
 						}
 
 										for (int i = 0; i < game.fireballs.length; i++) {
-							if (game.fireballs[i].kills == 1) {
+							if (game.fireballs[i].state == 1) {
 								for (int j = 0; j < 9; j++) {
-									if ((game.fireballs[i].timer == j)
+									if ((game.fireballs[i].column == j)
 											&& ((game.soldiers[j].state == 1) || (game.soldiers[j].state == 100))
-											&& (((game.soldiers[j].position - game.fireballs[i].bombs) >= -10)
-													&& ((game.soldiers[j].position - game.fireballs[i].bombs) <= 12))) {
+											&& (((game.soldiers[j].position - game.fireballs[i].y) >= -10)
+													&& ((game.soldiers[j].position - game.fireballs[i].y) <= 12))) {
 										if (game.soldiers[j].state == 1) {
 											game.soldiers[j].state = 2;
 
@@ -809,7 +809,7 @@ public class GameThread extends Thread {
 											}
 										}
 
-										game.fireballs[i].kills = 2;
+										game.fireballs[i].state = 2;
 										if ((game.playerAction != 1000) && (game.gameMode == 1)) {
 											game.hitCount++;
 										}
@@ -819,24 +819,24 @@ public class GameThread extends Thread {
 						}
 
 						for (int i = 0; i < game.fireballs.length; i++) {
-							if ((game.fireballs[i].kills > 1) && (game.fireballs[i].kills < 10)) {
-								game.fireballs[i].kills++;
-								if (game.fireballs[i].kills > 6) {
-									game.fireballs[i].kills = 0;
+							if ((game.fireballs[i].state > 1) && (game.fireballs[i].state < 10)) {
+								game.fireballs[i].state++;
+								if (game.fireballs[i].state > 6) {
+									game.fireballs[i].state = 0;
 									game.animPlayed[i] = false;
 								}
 							} else {
-								if (game.fireballs[i].kills == 1) {
-									game.fireballs[i].bombs -= Counters.maxLives;
+								if (game.fireballs[i].state == 1) {
+									game.fireballs[i].y -= Counters.speed;
 								
-									if (game.fireballs[i].bombs <= -103) {
-										game.fireballs[i].kills = 10;
+									if (game.fireballs[i].y <= -103) {
+										game.fireballs[i].state = 10;
 									}
-								} else if (game.fireballs[i].kills >= 10) {
-									game.fireballs[i].kills++;
+								} else if (game.fireballs[i].state >= 10) {
+									game.fireballs[i].state++;
 								
-									if (game.fireballs[i].kills > 14) {
-										game.fireballs[i].kills = 0;
+									if (game.fireballs[i].state > 14) {
+										game.fireballs[i].state = 0;
 										game.animPlayed[i] = false;
 									}
 								}

@@ -16,7 +16,7 @@ public class PlayTest extends GameCase {
   static int ballsInFlight(int column) {
     int n = 0;
     for (int i = 0; i < game.fireballs.length; i++) {
-      if (game.fireballs[i].kills == 1 && (column < 0 || game.fireballs[i].timer == column)) {
+      if (game.fireballs[i].state == 1 && (column < 0 || game.fireballs[i].column == column)) {
         n++;
       }
     }
@@ -41,7 +41,7 @@ public class PlayTest extends GameCase {
     paintNow();
     // 同一个键再按一次：原地再开一炮
     waitFor("the cannon ready", () -> game.playerAction == 0 && ballsInFlight(6) == 0
-        && game.shootCooldowns[6] == 0 && game.shells[6].bombs == 0, 5000);
+        && game.shootCooldowns[6] == 0 && game.shells[6].y == 0, 5000);
     press(55, "a second shot", () -> game.playerAction >= 2);
     waitFor("a ball in column 7", () -> ballsInFlight(6) == 1, 5000);
     assertEquals(2 + 22 * 6, game.playerX);

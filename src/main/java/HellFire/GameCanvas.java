@@ -236,9 +236,9 @@ class GameCanvas extends Canvas implements Runnable {
     public static final int TRANS_ROT270 = 6;
     public static final int TRANS_MIRROR_ROT90 = 7;
 	
-	public void drawImageRegion(Graphics g, Image image, int arg1, int arg2,int trans){
+	public void drawImageRegion(Graphics g, Image image, int x, int y,int trans){
 		g.drawRegion(image, 0, 0, image.getWidth(),
- image.getHeight(), trans, arg1, arg2, 0);
+ image.getHeight(), trans, x, y, 0);
 	}
 	
 	public void drawImageClipped(Graphics g, Image image, int clipX,
@@ -388,7 +388,7 @@ class GameCanvas extends Canvas implements Runnable {
 		keyFirePressed=0;
 		softRightPressed=0;
 		keyPressedAny=0;
-		font=Font.getFont(32, 1, 8);
+		font=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.setFullScreenMode(true);
 		this.display = d;
 		random=new Random();
@@ -602,9 +602,6 @@ class GameCanvas extends Canvas implements Runnable {
       } 
       
       shotsLeft = 5;
-       Object obj = null;
-      long l1 = 0L;
-      Object obj1 = null;
       startTime = nowMillis();
       lastTime = startTime;
       for (int t = 0; t < 9; t++) {
@@ -627,7 +624,6 @@ class GameCanvas extends Canvas implements Runnable {
       overY = 0;
       waveTick = 0;
       for (int t = 0; t < animPlayed.length; t++) animPlayed[t] = false;
-      return;
     }
     
     void spawnInitialEnemies(int i) {
@@ -1761,17 +1757,17 @@ class GameCanvas extends Canvas implements Runnable {
             if(animCounter == 0)
             {
                 g.setClip(10 + playerX - cameraX, baseY, 20, 26);
-                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX, baseY - 27, 2);
+                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX, baseY - 27, TRANS_MIRROR);
             } else
             if(animCounter == 1)
             {
                 g.setClip((10 + playerX) - cameraX + 2, baseY, 15, 27);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 2) - 20, baseY - 27, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 2) - 20, baseY - 27, TRANS_MIRROR);
             } else
             if(animCounter == 2)
             {
                 g.setClip(10 + playerX - cameraX, baseY, 20, 26);
-                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 35, baseY - 27, 2);
+                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 35, baseY - 27, TRANS_MIRROR);
             }
         } else
         if(playerAction >= 2 && playerAction < 5)
@@ -1813,43 +1809,43 @@ class GameCanvas extends Canvas implements Runnable {
             if(playerAction == 6)
             {
                 g.setClip(10 + playerX - cameraX - 9, baseY, 42, 33);
-                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 9, baseY - 33, 2);
+                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 9, baseY - 33, TRANS_MIRROR);
             }
             if(playerAction == 7)
             {
                 g.setClip(10 + playerX - cameraX - 9, baseY + 1, 25, 27);
-                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 9, baseY + 1, 2);
+                drawImageRegion(g, penguinImage2, 10 + playerX - cameraX - 9, baseY + 1, TRANS_MIRROR);
             }
             if(playerAction == 8)
             {
                 g.setClip(10 + playerX - cameraX - 9, baseY + 1, 25, 27);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX - 9) - 25, baseY + 1, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX - 9) - 25, baseY + 1, TRANS_MIRROR);
             }
             if(playerAction == 9)
             {
                 g.setClip(10 + playerX - cameraX - 9, baseY + 1, 25, 27);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX - 9) - 25, baseY + 1, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX - 9) - 25, baseY + 1, TRANS_MIRROR);
             }
         } else
         if(playerAction == 1000)
             if(animCounter == 0)
             {
                 g.setClip((10 + playerX) - cameraX + 0, baseY, 19, 26);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 0) - 0, baseY - 54, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 0) - 0, baseY - 54, TRANS_MIRROR);
             } else
             if(animCounter == 1)
             {
                 g.setClip((10 + playerX) - cameraX + 7, baseY - 2, 25, 24);
-                drawImageRegion(g, penguinImage2, (((10 + playerX) - cameraX + 7) - 19), (baseY - 2) - 54, 2);
+                drawImageRegion(g, penguinImage2, (((10 + playerX) - cameraX + 7) - 19), (baseY - 2) - 54, TRANS_MIRROR);
             } else
             if(animCounter == 2)
             {
                 g.setClip((10 + playerX) - cameraX + 15, baseY + 2, 31, 22);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 15) - 44, (baseY + 2) - 54, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 15) - 44, (baseY + 2) - 54, TRANS_MIRROR);
             } else
             {
                 g.setClip((10 + playerX) - cameraX + 23, baseY + 6, 36, 25);
-                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 23) - 52, (baseY + 6) - 1, 2);
+                drawImageRegion(g, penguinImage2, ((10 + playerX) - cameraX + 23) - 52, (baseY + 6) - 1, TRANS_MIRROR);
             }
     } }
 
@@ -1864,17 +1860,17 @@ class GameCanvas extends Canvas implements Runnable {
                     if(ships[t].frameCount == 0)
                     {
                         g.setClip(ships[t].offset - cameraX, ships[t].upperLimit, 41, 28);
-                        drawImageRegion(g, enemyImage2, (ships[t].offset - cameraX) - 37, ships[t].upperLimit, 2);
+                        drawImageRegion(g, enemyImage2, (ships[t].offset - cameraX) - 37, ships[t].upperLimit, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 2)
                     {
                         g.setClip(ships[t].offset - cameraX, ships[t].upperLimit, 41, 28);
-                        drawImageRegion(g, enemyImage2, (ships[t].offset - cameraX) - 119, ships[t].upperLimit, 2);
+                        drawImageRegion(g, enemyImage2, (ships[t].offset - cameraX) - 119, ships[t].upperLimit, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 1 || ships[t].frameCount == 3)
                     {
                         g.setClip((ships[t].offset - cameraX) - 1, ships[t].upperLimit, 41, 28);
-                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 1) - 78, ships[t].upperLimit, 2);
+                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 1) - 78, ships[t].upperLimit, TRANS_MIRROR);
                     }
                 } else
                 if(ships[t].frameCount == 0)
@@ -1898,17 +1894,17 @@ class GameCanvas extends Canvas implements Runnable {
                 if(ships[t].frameCount == 0)
                 {
                     g.setClip(ships[t].offset - cameraX, ships[t].upperLimit, 35, 27);
-                    drawImageRegion(g, enemyImage1, (ships[t].offset - cameraX) - 138, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, (ships[t].offset - cameraX) - 138, ships[t].upperLimit, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 2)
                 {
                     g.setClip(ships[t].offset - cameraX, ships[t].upperLimit, 35, 27);
-                    drawImageRegion(g, enemyImage1, (ships[t].offset - cameraX) - 205, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, (ships[t].offset - cameraX) - 205, ships[t].upperLimit, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 1 || ships[t].frameCount == 3)
                 {
                     g.setClip((ships[t].offset - cameraX) + 3, ships[t].upperLimit, 32, 27);
-                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) + 3) - 173, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) + 3) - 173, ships[t].upperLimit, TRANS_MIRROR);
                 }
             } else
             if(ships[t].frameCount == 0)
@@ -1936,27 +1932,27 @@ class GameCanvas extends Canvas implements Runnable {
                     if(ships[t].frameCount == 0)
                     {
                         g.setClip((ships[t].offset - cameraX) - 5, ships[t].upperLimit, 42, 26);
-                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 5) - 118, ships[t].upperLimit - 29, 2);
+                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 5) - 118, ships[t].upperLimit - 29, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 1)
                     {
                         g.setClip((ships[t].offset - cameraX) - 10, ships[t].upperLimit, 36, 26);
-                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 10) - 82, ships[t].upperLimit - 29, 2);
+                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 10) - 82, ships[t].upperLimit - 29, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 2)
                     {
                         g.setClip((ships[t].offset - cameraX) - 15, ships[t].upperLimit, 41, 26);
-                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 15) - 41, ships[t].upperLimit - 29, 2);
+                        drawImageRegion(g, enemyImage2, ((ships[t].offset - cameraX) - 15) - 41, ships[t].upperLimit - 29, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 3)
                     {
                         g.setClip((ships[t].offset - cameraX) - 20, ships[t].upperLimit + 2, 41, 26);
-                        drawImageRegion(g, enemyImage2, (ships[t].offset - 20) - cameraX, (ships[t].upperLimit + 2) - 29, 2);
+                        drawImageRegion(g, enemyImage2, (ships[t].offset - 20) - cameraX, (ships[t].upperLimit + 2) - 29, TRANS_MIRROR);
                     } else
                     if(ships[t].frameCount == 4)
                     {
                         g.setClip((ships[t].offset - cameraX) - 20, ships[t].upperLimit + 2, 41, 26);
-                        drawImageRegion(g, enemyImage2, (ships[t].offset - 20) - cameraX, (ships[t].upperLimit + 2) - 29, 2);
+                        drawImageRegion(g, enemyImage2, (ships[t].offset - 20) - cameraX, (ships[t].upperLimit + 2) - 29, TRANS_MIRROR);
                     }
                 } else
                 if(ships[t].frameCount == 0)
@@ -1990,27 +1986,27 @@ class GameCanvas extends Canvas implements Runnable {
                 if(ships[t].frameCount == 0)
                 {
                     g.setClip((ships[t].offset - cameraX) - 5, ships[t].upperLimit, 33, 27);
-                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 5) - 105, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 5) - 105, ships[t].upperLimit, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 1)
                 {
                     g.setClip((ships[t].offset - cameraX) - 10, ships[t].upperLimit, 35, 27);
-                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 10) - 70, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 10) - 70, ships[t].upperLimit, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 2)
                 {
                     g.setClip((ships[t].offset - cameraX) - 15, ships[t].upperLimit, 35, 27);
-                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 15) - 35, ships[t].upperLimit, 2);
+                    drawImageRegion(g, enemyImage1, ((ships[t].offset - cameraX) - 15) - 35, ships[t].upperLimit, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 3)
                 {
                     g.setClip((ships[t].offset - cameraX) - 20, ships[t].upperLimit + 8, 35, 27);
-                    drawImageRegion(g, enemyImage1, (ships[t].offset - 20) - cameraX, ships[t].upperLimit + 8, 2);
+                    drawImageRegion(g, enemyImage1, (ships[t].offset - 20) - cameraX, ships[t].upperLimit + 8, TRANS_MIRROR);
                 } else
                 if(ships[t].frameCount == 4)
                 {
                     g.setClip((ships[t].offset - cameraX) - 20, ships[t].upperLimit + 8, 35, 27);
-                    drawImageRegion(g, enemyImage1, (ships[t].offset - 20) - cameraX, ships[t].upperLimit + 8, 2);
+                    drawImageRegion(g, enemyImage1, (ships[t].offset - 20) - cameraX, ships[t].upperLimit + 8, TRANS_MIRROR);
                 }
             } else
             if(ships[t].frameCount == 0)
@@ -2154,29 +2150,29 @@ class GameCanvas extends Canvas implements Runnable {
 				}
     		}
     		else switch(key){
-        	 case 48: key0Held=1;
+        	 case Canvas.KEY_NUM0: key0Held=1;
         	 break;
-        	 case 49: key1Held=1;
+        	 case Canvas.KEY_NUM1: key1Held=1;
         	 break;
-        	 case 50: key2Held=1;
+        	 case Canvas.KEY_NUM2: key2Held=1;
         	 break;
-        	 case 51: key3Held=1;
+        	 case Canvas.KEY_NUM3: key3Held=1;
         	 break;
-        	 case 52: key4Held=1;
+        	 case Canvas.KEY_NUM4: key4Held=1;
         	 break;
-        	 case 53: key5Held=1;
+        	 case Canvas.KEY_NUM5: key5Held=1;
         	 break;
-        	 case 54: key6Held=1;
+        	 case Canvas.KEY_NUM6: key6Held=1;
         	 break;
-        	 case 55: key7Held=1;
+        	 case Canvas.KEY_NUM7: key7Held=1;
         	 break;
-        	 case 56: key8Held=1;
+        	 case Canvas.KEY_NUM8: key8Held=1;
         	 break;
-        	 case 57: key9Held=1;
+        	 case Canvas.KEY_NUM9: key9Held=1;
         	 break;
-        	 case 35: keyHashHeld=1;
+        	 case Canvas.KEY_POUND: keyHashHeld=1;
         	 break;
-        	 case 42: keyStarHeld=1;
+        	 case Canvas.KEY_STAR: keyStarHeld=1;
         	 break;
         }
 		}

@@ -23,7 +23,7 @@ class GameCanvas extends Canvas implements Runnable {
     int           selectedIndex ;
     boolean       readyFlag;           
     int[][]       menuPositions;
-    int           level  = 0;
+    int           loadPercent  = 0;
     static int  unlockedLevel;
     int           charIndex;
     int           cursorMode;
@@ -75,7 +75,7 @@ class GameCanvas extends Canvas implements Runnable {
     long lastTime;
     int waveTick;
     int[] enemyCounts;
-    int[] enemyDelays;
+    int[] stageSeconds;
 
     int[] starX;
     int[] starY;
@@ -110,7 +110,7 @@ class GameCanvas extends Canvas implements Runnable {
     int lives;
     int shotsLeft;
     int barWidth;
-    int coins;
+    int seconds;
     int canResume;
     int cameraX;
     int playerX;
@@ -249,7 +249,7 @@ class GameCanvas extends Canvas implements Runnable {
 	
     public GameCanvas(Display d) {
        	menuPositions=new int[][]{{140,255},{81,195},{165,178},{115,95},{65,88},{192,55},{88,28},{143,8}};
-     	level = 0;
+     	loadPercent = 0;
      	hitTimers = new int[9];
 		hitY = new int[9];
 		hitShown = new boolean[9];
@@ -290,7 +290,7 @@ class GameCanvas extends Canvas implements Runnable {
 		lastTime = 0L;
 		waveTick = 0;
 		enemyCounts = new int[] {4,5,6,7,8,9,9,9};
-		enemyDelays = new int[] {40,40,40,40,40,50,60,70};
+		stageSeconds = new int[] {40,40,40,40,40,50,60,70};
 		starX=new int[40];
 		starY=new int[40];
 		starLength=new int[40];
@@ -495,7 +495,7 @@ class GameCanvas extends Canvas implements Runnable {
 		System.gc();
         try {
 
-			if(level==3){	
+			if(loadPercent==3){	
 			logoImage=Image.createImage("/logo.png");
 			fireSprite=Image.createImage("/fire2.png");
 			titleBanner=Image.createImage("/logo2.png");
@@ -508,7 +508,7 @@ class GameCanvas extends Canvas implements Runnable {
 			penguinImage3=Image.createImage("/penguin3.png");	
 			bianjiaoImage=Image.createImage("/bianjiao.png");	
 			zhanglaoImage=Image.createImage("/zhanglao.png");
-			} else if(level==13){
+			} else if(loadPercent==13){
 				okButton=Image.createImage("/ok.png");
 				backButton=Image.createImage("/back.png");
 				backgroundImage=Image.createImage("/background.png");
@@ -518,7 +518,7 @@ class GameCanvas extends Canvas implements Runnable {
 				cannonImage=Image.createImage("/bo.png");
 				menuBoard=Image.createImage("/menuboard.png");
 				stoneImage=Image.createImage("/stone.png");
-			} else if(level==23){
+			} else if(loadPercent==23){
 				zhuziImage=Image.createImage("/zhuzi.png");
 				companyInfoImage=Image.createImage("/company_info.png");
 				menuWords=Image.createImage("/menuwords.png");
@@ -527,7 +527,7 @@ class GameCanvas extends Canvas implements Runnable {
 				menuBackImage=Image.createImage("/menuback.png");
 				levelArrow=Image.createImage("/levelarr.png");
 				levelShow=Image.createImage("/levelshow.png");
-			} else if(level==33){
+			} else if(loadPercent==33){
 				kgImage=Image.createImage("/kg.png");
 				tlvImage=Image.createImage("/tlv.png");
 				ggggImage=Image.createImage("/ggggg.png");
@@ -538,7 +538,7 @@ class GameCanvas extends Canvas implements Runnable {
 				propImage=Image.createImage("/prop.png");
 				propImage2=Image.createImage("/prop2.png");
 				lightImage=Image.createImage("/light.png");
-			} else if(level==43){
+			} else if(loadPercent==43){
 				uiImage=Image.createImage("/ui.png");
 				load1Image=Image.createImage("/load1.png");
 				load2Image=Image.createImage("/load2.png");
@@ -615,9 +615,9 @@ class GameCanvas extends Canvas implements Runnable {
 		
       if (gameMode == 1) {
     	  spawnInitialEnemies(4);
-    	  coins = 0; }else {
+    	  seconds = 0; }else {
           spawnInitialEnemies(enemyCounts[waveIndex]);
-          coins = enemyDelays[waveIndex]; }
+          seconds = stageSeconds[waveIndex]; }
 		
       if (gameMode == 1)  canResume = 1;
       
@@ -695,7 +695,7 @@ class GameCanvas extends Canvas implements Runnable {
             if (walkers[t].offsetX != 0) flag= true;
            }
         
-        if (gameMode == 0 && coins == 0) {
+        if (gameMode == 0 && seconds == 0) {
             for (int t = 0; t < 9; t++) if  (soldiers[t].state != 0 || ships[t].mode != 0) return 0;
             return 5;
            }
@@ -800,11 +800,11 @@ class GameCanvas extends Canvas implements Runnable {
 			g.setClip(-24, -40, screenWidth + 24, screenHeight + 40);
 			g.setColor(0x000000);
 			g.fillRect(-24, -40, screenWidth + 24, screenHeight + 40);	
-			g.drawImage(loadImage,level+5,65,20);
+			g.drawImage(loadImage,loadPercent+5,65,20);
 			g.setColor(0x513A00);
 			g.drawRect(37,130,102,5);
 			g.setColor(0xB83F00);
-			g.fillRect(38,131,level,4);
+			g.fillRect(38,131,loadPercent,4);
 			g.translate(-32,-56);		
 			} else if(screenState == 2 || screenState == 51 || screenState ==52 || screenState ==53) {
 				g.setClip(-24, -40, screenWidth + 24, screenHeight + 40);
@@ -2072,11 +2072,11 @@ class GameCanvas extends Canvas implements Runnable {
     }
     g.translate(50, -105);
     g.setClip(60, 1, 5, 7);
-    g.drawImage(digitImage, 60 - coins / 100 % 10 * 5, 1, 20);
+    g.drawImage(digitImage, 60 - seconds / 100 % 10 * 5, 1, 20);
     g.setClip(66, 1, 5, 7);
-    g.drawImage(digitImage, 66 - coins / 10 % 10 * 5, 1, 20);
+    g.drawImage(digitImage, 66 - seconds / 10 % 10 * 5, 1, 20);
     g.setClip(72, 1, 5, 7);
-    g.drawImage(digitImage, 72 - coins % 10 * 5, 1, 20);
+    g.drawImage(digitImage, 72 - seconds % 10 * 5, 1, 20);
     g.translate(-50, 105);
     g.setClip(0, -110, screenWidth, screenHeight);
     g.setColor(0x21DBFF);

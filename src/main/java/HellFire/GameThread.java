@@ -130,9 +130,9 @@ public class GameThread extends Thread {
 						game.resetKeys();
 					} else if (game.screenState == 1) {
 						game.loadLevelImages();
-						game.level++;
+						game.loadPercent++;
 
-						if (game.level == 100) {
+						if (game.loadPercent == 100) {
 
 							game.nextScreen = 3;
 							game.transitionType = 3;
@@ -417,14 +417,14 @@ public class GameThread extends Thread {
 
 							if (game.gameMode == 1) {
 								if (game.playerAction != 1000) {
-									game.coins++;
+									game.seconds++;
 								}
 							} else {
-								game.coins--;
+								game.seconds--;
 							}
 
-							if (game.coins < 0) {
-								game.coins = 0;
+							if (game.seconds < 0) {
+								game.seconds = 0;
 							}
 						}
 
@@ -453,7 +453,7 @@ public class GameThread extends Thread {
 								game.spawnEnemiesOfType(9);
 							}
 						} else {
-							if (game.coins > 0) {
+							if (game.seconds > 0) {
 								game.spawnEnemiesOfType(game.enemyCounts[game.waveIndex]);
 							}
 						}
@@ -727,7 +727,7 @@ public class GameThread extends Thread {
 								game.overY = 0;
 
 								if (game.gameMode == 1) {
-									if (game.coins > game.scores.scores[2]) {
+									if (game.seconds > game.scores.scores[2]) {
 										game.screenState = 3;
 										game.paused = true;
 
@@ -1029,7 +1029,7 @@ public class GameThread extends Thread {
 							game.screenState = 601;
 						} else if (game.waveTick > 6) {
 							if (game.gameMode == 1
-									&& game.coins > game.scores.scores[2]) {
+									&& game.seconds > game.scores.scores[2]) {
 								game.screenState = 1000;
 								game.paused = true;
 								scoreForm = new HighScoreForm(game.display,

@@ -72,7 +72,7 @@ class HighScoreForm extends Form implements CommandListener {
 
       }
 
-      game.scores.insertScore(playerName, game.coins, game.gameMode);
+      game.scores.insertScore(playerName, game.seconds, game.gameMode);
 
       if (mode == 0) {
         game.screenState = 3;

@@ -95,7 +95,7 @@ public class PlayTest extends GameCase {
       for (int i = 0; i < 9; i++) {
         game.soldiers[i].state = 0;
       }
-      game.coins = 0;
+      game.seconds = 0;
     });
     waitFor("the victory dialogue", () -> game.screenState == 401
         && game.storyText.equals(game.pirateLines[0]), 5000);
@@ -193,7 +193,7 @@ public class PlayTest extends GameCase {
       for (int i = 0; i < 9; i++) {
         game.soldiers[i].state = 0;
       }
-      game.coins = 0;
+      game.seconds = 0;
     });
     dialogueTo(8, 30000);
     assertEquals(8, GameCanvas.unlockedLevel);

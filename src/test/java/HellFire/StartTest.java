@@ -12,7 +12,7 @@ public class StartTest extends GameCase {
   @Test
   public void startsThroughLogosAndLoadingToTheMenu() {
     assertEquals("[-2, -1, 1, 3]", screens.subList(0, 4).toString());
-    assertEquals(100, game.level);
+    assertEquals(100, game.loadPercent);
     // 每组图片的最后一张都已载入
     assertNotNull(game.zhanglaoImage);
     assertNotNull(game.stoneImage);

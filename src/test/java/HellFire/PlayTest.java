@@ -81,11 +81,14 @@ public class PlayTest extends GameCase {
     press(48);
     assertEquals(0, game.playerAction);
     assertEquals(0, ballsInFlight(-1));
-    arrange(() -> game.barWidth = 24);
+    // 能量条每25帧涨1：从第1帧数起，读到它之前不会涨
+    arrange(() -> {
+      game.barWidth = 24;
+      game.frameTick = 1;
+    });
     press(48, "the volley", () -> game.playerAction >= 39);
     waitFor("nine balls", () -> ballsInFlight(-1) == 9, 5000);
-    // 排炮清空能量条，之后每25帧才涨1
-    assertTrue(game.barWidth < 24);
+    assertEquals(0, game.barWidth);
   }
 
   @Test
